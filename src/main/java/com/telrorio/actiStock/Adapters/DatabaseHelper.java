@@ -831,7 +831,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            c.moveToFirst();
 
 	            do {
-	                price = price + Integer.parseInt(c.getString(1));
+	                price = price + (long) Double.parseDouble(c.getString(1));
 	               } while (c.moveToNext());
 	        }
 	        if (c != null){
@@ -863,7 +863,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		            c.moveToFirst();
 
 		            do {
-		            	grtotal = grtotal + Integer.parseInt(c.getString(1));
+		            	grtotal = grtotal + (long) Double.parseDouble(c.getString(1));
 
 		               } while (c.moveToNext());
 		        }

@@ -116,9 +116,10 @@ public class Recycle_show_in extends RecyclerView.Adapter<Recycle_show_in.DataOb
         final Item tempItem = dbHelper.getItemsByIdItem(myList.get(position).getRefid());
         // Running total of sale prices, kept in preferences
         try {
-            // The sale price must parse as a whole number. "12.5", an empty string or null is
-            // caught below and adds nothing. For example, "10" then "25" give 35.
-            count += Integer.parseInt(myList.get(position).getSalePrice());
+            // The sale price is decimal text such as "30.0"; the total is kept as a whole number.
+            // An empty string or null is caught below and adds nothing. For example, "10.0" then
+            // "25.0" give 35.
+            count += Double.parseDouble(myList.get(position).getSalePrice());
             Log.v("rvIN", "-" + count);
             // commit writes synchronously on the UI thread on every bind.
             pref.edit().putInt("in_stock_price", count).commit();

@@ -109,11 +109,12 @@ public class Recycle_show_out  extends RecyclerView.Adapter <Recycle_show_out.Da
         // the row itself.
         Item item = dbHelper.getItemsByIdItem(myList.get(position).getRefid());
 
-        // count is only ever increased here, and each bind adds this row's price. For example,
-        // rows priced 10 and 5 leave 15 under out_stock_price. A price that fails parseInt, such
-        // as a decimal or null, is logged and skipped. commit() writes synchronously.
+        // count is only ever increased here, and each bind adds this row's price, read as the
+        // decimal it is stored as and kept as a whole number. For example, rows priced 10.0 and
+        // 5.0 leave 15 under out_stock_price. A price that does not parse, such as null, is
+        // logged and skipped. commit() writes synchronously.
         try {
-            count = count + Integer.parseInt(myList.get(position).getSalePrice());
+            count = (int) (count + Double.parseDouble(myList.get(position).getSalePrice()));
             Log.v("rvOUT", count + "");
             pref.edit().putInt("out_stock_price", count).commit();
         }catch (Exception e){
