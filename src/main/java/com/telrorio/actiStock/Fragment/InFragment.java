@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.telrorio.actiStock.Activities.EditInActivity;
-import com.telrorio.actiStock.Activities.EditItemActivity;
+import com.telrorio.actiStock.Activities.AddItemActivity;
 import com.telrorio.actiStock.Activities.InActivity;
 import com.telrorio.actiStock.Adapters.DatabaseHelper;
 import com.telrorio.actiStock.Adapters.Recycle_show_in;
@@ -180,14 +180,14 @@ public class InFragment extends Fragment implements View.OnClickListener {
                 for(int i=0;i<itemArr.size();i++){
                     items[i]=itemArr.get(i).getId()+"-"+itemArr.get(i).getName();
                 }
-                // With no products, the user is offered EditItemActivity instead of InActivity.
+                // With no products, the user is offered AddItemActivity instead of InActivity.
                 if(itemArr.size()==0){
                         AlertDialog.Builder alertDialog=new AlertDialog.Builder(getContext());
                         alertDialog.setMessage("No Product Found."+"You want to add ");
                         alertDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent=new Intent(getContext(),EditItemActivity.class);
+                                    Intent intent=new Intent(getContext(),AddItemActivity.class);
                                     startActivity(intent);
                             }
                         });

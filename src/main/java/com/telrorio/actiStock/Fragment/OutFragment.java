@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.telrorio.actiStock.Activities.EditItemActivity;
+import com.telrorio.actiStock.Activities.AddItemActivity;
 import com.telrorio.actiStock.Activities.EditOutActivity;
 import com.telrorio.actiStock.Activities.OutActivity;
 import com.telrorio.actiStock.Adapters.DatabaseHelper;
@@ -161,7 +161,7 @@ public class OutFragment extends Fragment implements  View.OnClickListener
                     name[i] = arrayList.get(i).getId()+"-"+arrayList.get(i).getName();
                 }
 
-                // With no products, offer to open the product editor instead of OutActivity.
+                // With no products, offer to add a product instead of opening OutActivity.
                 if (arrayList.size() == 0)
                 {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
@@ -170,7 +170,7 @@ public class OutFragment extends Fragment implements  View.OnClickListener
                             new DialogInterface.OnClickListener()
                             {
                                 public void onClick(DialogInterface arg0, int arg1) {
-                                    Intent i = new Intent(getContext(), EditItemActivity.class);
+                                    Intent i = new Intent(getContext(), AddItemActivity.class);
                                     startActivity(i);
                                 }
                             });
