@@ -116,7 +116,8 @@ public class EditItemActivity extends AppCompatActivity {
                 item.setSellPrice(editSellPrice.getText().toString().trim());
                 item.setPurchasePrice(editPurchasePrice.getText().toString().trim());
 
-                // The icon is set only when a new image was picked or captured on this screen.
+                // The current icon is kept unless a new image was picked or captured on this screen.
+                item.setIcon(filePath);
                 if(selectedImage != null){
                     String path = AppClass.saveImage(selectedImage, item.getName().toString());
                     item.setIcon(path);
