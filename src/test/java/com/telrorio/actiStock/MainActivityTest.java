@@ -28,7 +28,6 @@ import com.telrorio.actiStock.Fragment.OutFragment;
 import com.telrorio.actiStock.Fragment.ReportFragment;
 import com.telrorio.actiStock.Fragment.StockFragment;
 import com.telrorio.actiStock.Items.AppClass;
-import com.telrorio.actiStock.Items.InOut;
 import com.telrorio.actiStock.Items.Item;
 
 import org.junit.Test;
@@ -40,11 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
+import static com.telrorio.actiStock.Seed.IN;
+import static com.telrorio.actiStock.Seed.OUT;
+import static com.telrorio.actiStock.Seed.qtys;
 import static com.telrorio.actiStock.Ui.answer;
 import static com.telrorio.actiStock.Ui.choose;
 import static com.telrorio.actiStock.Ui.click;
@@ -65,34 +64,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final int IN = 1, OUT = 2;
     DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
     MainActivity main;
 
     int item(String name, int minqty, String icon) {
-        Item item = new Item();
-        item.setName(name);
-        item.setMinqty(minqty);
-        item.setIcon(icon);
-        item.setPurchasePrice("4");
-        item.setSellPrice("6");
-        return (int) db.addItem(item);
+        return Seed.item(db, name, minqty, icon, 0);
     }
 
     int move(int itemId, int inout, int qty, String price, int daysAgo) {
-        InOut inOut = new InOut();
-        inOut.setRefid(itemId);
-        inOut.setInout(inout);
-        inOut.setQty(qty);
-        inOut.setNote("");
-        inOut.setSalePrice(price);
-        int id = (int) db.addStock(inOut);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, -daysAgo);
-        db.getWritableDatabase().execSQL("UPDATE inoutstock SET created = ? WHERE id = ?",
-                new Object[]{new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), id});
-        return id;
+        return Seed.move(db, itemId, inout, qty, price, daysAgo);
     }
 
     void start() {
@@ -107,12 +88,6 @@ public class MainActivityTest {
 
     RecyclerView list(int id) {
         return main.findViewById(id);
-    }
-
-    static List<Integer> qtys(List<InOut> rows) {
-        List<Integer> qtys = new ArrayList<>();
-        for (InOut row : rows) qtys.add(row.getQty());
-        return qtys;
     }
 
     @Test

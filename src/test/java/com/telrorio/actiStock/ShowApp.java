@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telrorio.actiStock.Activities.MainActivity;
 

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.telrorio.actiStock.Items.InOut;
 import com.telrorio.actiStock.Items.Item;
+import com.telrorio.actiStock.Seed;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,17 +13,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
+import static com.telrorio.actiStock.Seed.IN;
+import static com.telrorio.actiStock.Seed.OUT;
+import static com.telrorio.actiStock.Seed.qtys;
+import static com.telrorio.actiStock.Seed.shown;
+import static com.telrorio.actiStock.Seed.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
-    static final int IN = 1, OUT = 2;
     DatabaseHelper db;
 
     @Before
@@ -30,41 +33,12 @@ public class DatabaseHelperTest {
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
     }
 
-    /** The stored form of the day that lies the given number of days back. */
-    static String daysAgo(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -days);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    int item(String name, int minqty, int daysAgo) {
+        return Seed.item(db, name, minqty, null, daysAgo);
     }
 
-    /** The screen form of the same day. */
-    static String userDaysAgo(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -days);
-        return new SimpleDateFormat("dd MMM yyyy").format(c.getTime());
-    }
-
-    int item(String name, int minqty, String created) {
-        Item item = new Item();
-        item.setName(name);
-        item.setMinqty(minqty);
-        item.setPurchasePrice("0");
-        item.setSellPrice("0");
-        int id = (int) db.addItem(item);
-        db.getWritableDatabase().execSQL("UPDATE items SET created = ? WHERE id = ?", new Object[]{created, id});
-        return id;
-    }
-
-    int move(int itemId, int inout, int qty, String price, String created) {
-        InOut inOut = new InOut();
-        inOut.setRefid(itemId);
-        inOut.setInout(inout);
-        inOut.setQty(qty);
-        inOut.setNote("");
-        inOut.setSalePrice(price);
-        int id = (int) db.addStock(inOut);
-        db.getWritableDatabase().execSQL("UPDATE inoutstock SET created = ? WHERE id = ?", new Object[]{created, id});
-        return id;
+    int move(int itemId, int inout, int qty, String price, int daysAgo) {
+        return Seed.move(db, itemId, inout, qty, price, daysAgo);
     }
 
     static List<String> names(List<Item> items) {
@@ -73,20 +47,14 @@ public class DatabaseHelperTest {
         return names;
     }
 
-    static List<Integer> qtys(List<InOut> rows) {
-        List<Integer> qtys = new ArrayList<>();
-        for (InOut row : rows) qtys.add(row.getQty());
-        return qtys;
-    }
-
     @Test
     public void stockIsInMinusOutPerItem() {
-        int bolt = item("Bolt", 5, daysAgo(0));
-        int nut = item("Nut", 5, daysAgo(0));
-        move(bolt, IN, 10, "0", daysAgo(0));
-        move(bolt, IN, 5, "0", daysAgo(0));
-        move(bolt, OUT, 3, "0", daysAgo(0));
-        move(nut, OUT, 4, "0", daysAgo(0));
+        int bolt = item("Bolt", 5, 0);
+        int nut = item("Nut", 5, 0);
+        move(bolt, IN, 10, "0", 0);
+        move(bolt, IN, 5, "0", 0);
+        move(bolt, OUT, 3, "0", 0);
+        move(nut, OUT, 4, "0", 0);
 
         ArrayList<Item> items = db.getItems();
         assertEquals(12, items.get(0).getStock(), 0);
@@ -96,106 +64,106 @@ public class DatabaseHelperTest {
 
     @Test
     public void itemFilterRanges() {
-        item("today", 0, daysAgo(0));
-        item("five", 0, daysAgo(5));
-        item("twenty", 0, daysAgo(20));
-        item("sixty", 0, daysAgo(60));
+        item("today", 0, 0);
+        item("five", 0, 5);
+        item("twenty", 0, 20);
+        item("sixty", 0, 60);
 
         assertEquals(names(db.getItemFilter(1, null, null)).toString(), "[today]");
         assertEquals(names(db.getItemFilter(2, null, null)).toString(), "[today, five]");
         assertEquals(names(db.getItemFilter(3, null, null)).toString(), "[today, five, twenty]");
         // The custom range comes as the screens write it, and both ends count.
-        assertEquals(names(db.getItemFilter(4, userDaysAgo(20), userDaysAgo(5))).toString(), "[five, twenty]");
+        assertEquals(names(db.getItemFilter(4, shown(20), shown(5))).toString(), "[five, twenty]");
     }
 
     @Test
     public void inoutFilterRangesKeepToTheirKind() {
-        int id = item("Bolt", 0, daysAgo(0));
-        move(id, IN, 1, "0", daysAgo(0));
-        move(id, IN, 2, "0", daysAgo(5));
-        move(id, IN, 3, "0", daysAgo(20));
-        move(id, IN, 4, "0", daysAgo(60));
-        move(id, OUT, 9, "0", daysAgo(0));
+        int id = item("Bolt", 0, 0);
+        move(id, IN, 1, "0", 0);
+        move(id, IN, 2, "0", 5);
+        move(id, IN, 3, "0", 20);
+        move(id, IN, 4, "0", 60);
+        move(id, OUT, 9, "0", 0);
 
         assertEquals("[1]", qtys(db.getInoutFilter(IN, 1, null, null)).toString());
         assertEquals("[1, 2]", qtys(db.getInoutFilter(IN, 2, null, null)).toString());
         assertEquals("[1, 2, 3]", qtys(db.getInoutFilter(IN, 3, null, null)).toString());
-        assertEquals("[2, 3]", qtys(db.getInoutFilter(IN, 4, userDaysAgo(20), userDaysAgo(5))).toString());
+        assertEquals("[2, 3]", qtys(db.getInoutFilter(IN, 4, shown(20), shown(5))).toString());
         assertEquals("[9]", qtys(db.getInoutFilter(OUT, 1, null, null)).toString());
         assertEquals("Bolt", db.getInoutFilter(OUT, 1, null, null).get(0).getName());
     }
 
     @Test
     public void sortCodes() {
-        item("b", 0, daysAgo(0));
-        int a = item("a", 0, daysAgo(0));
-        item("c", 0, daysAgo(0));
+        item("b", 0, 0);
+        int a = item("a", 0, 0);
+        item("c", 0, 0);
         assertEquals("[a, b, c]", names(db.getItemsSort(1)).toString());
         assertEquals("[c, b, a]", names(db.getItemsSort(2)).toString());
 
-        move(a, IN, 5, "0", daysAgo(0));
-        move(a, IN, 2, "0", daysAgo(0));
-        move(a, IN, 9, "0", daysAgo(0));
-        move(a, OUT, 1, "0", daysAgo(0));
+        move(a, IN, 5, "0", 0);
+        move(a, IN, 2, "0", 0);
+        move(a, IN, 9, "0", 0);
+        move(a, OUT, 1, "0", 0);
         assertEquals("[2, 5, 9]", qtys(db.getInoutSort(IN, 3)).toString());
         assertEquals("[9, 5, 2]", qtys(db.getInoutSort(IN, 4)).toString());
     }
 
     @Test
     public void logKeepsToTheItemAndRangeInFourOrders() {
-        int id = item("Bolt", 0, daysAgo(0));
-        int other = item("Nut", 0, daysAgo(0));
-        move(id, IN, 5, "0", daysAgo(3));
-        move(id, OUT, 2, "0", daysAgo(1));
-        move(id, IN, 8, "0", daysAgo(2));
-        move(id, IN, 7, "0", daysAgo(10));
-        move(other, IN, 1, "0", daysAgo(2));
+        int id = item("Bolt", 0, 0);
+        int other = item("Nut", 0, 0);
+        move(id, IN, 5, "0", 3);
+        move(id, OUT, 2, "0", 1);
+        move(id, IN, 8, "0", 2);
+        move(id, IN, 7, "0", 10);
+        move(other, IN, 1, "0", 2);
 
-        String from = userDaysAgo(3), to = userDaysAgo(1);
+        String from = shown(3), to = shown(1);
         assertEquals("[2, 5, 8]", qtys(db.getInoutLog(id, from, to, 1)).toString());
         assertEquals("[8, 5, 2]", qtys(db.getInoutLog(id, from, to, 2)).toString());
         assertEquals("[5, 8, 2]", qtys(db.getInoutLog(id, from, to, 3)).toString());
         assertEquals("[2, 8, 5]", qtys(db.getInoutLog(id, from, to, 4)).toString());
-        assertEquals(userDaysAgo(1), db.getInoutLog(id, from, to, 4).get(0).getCreated());
+        assertEquals(shown(1), db.getInoutLog(id, from, to, 4).get(0).getCreated());
     }
 
     @Test
     public void todayKeepsToTheRangeWithQtyOrders() {
-        int a = item("a", 0, daysAgo(0));
-        int b = item("b", 0, daysAgo(0));
-        move(a, IN, 5, "0", daysAgo(0));
-        move(b, OUT, 2, "0", daysAgo(0));
-        move(a, OUT, 9, "0", daysAgo(1));
-        move(b, IN, 4, "0", daysAgo(0));
+        int a = item("a", 0, 0);
+        int b = item("b", 0, 0);
+        move(a, IN, 5, "0", 0);
+        move(b, OUT, 2, "0", 0);
+        move(a, OUT, 9, "0", 1);
+        move(b, IN, 4, "0", 0);
 
-        String today = userDaysAgo(0);
+        String today = shown(0);
         assertEquals(3, db.getInoutToday(5, today, today).size());
         assertEquals("[2, 4, 5]", qtys(db.getInoutToday(6, today, today)).toString());
-        assertEquals("[9, 5, 4, 2]", qtys(db.getInoutToday(7, userDaysAgo(1), today)).toString());
+        assertEquals("[9, 5, 4, 2]", qtys(db.getInoutToday(7, shown(1), today)).toString());
         // A rejected range leaves a blank end label behind; that finds nothing and does not fail.
         assertEquals(0, db.getInoutToday(8, today, " ").size());
     }
 
     @Test
     public void openingStockLeavesOutTheStartDay() {
-        int id = item("Bolt", 0, daysAgo(0));
-        move(id, IN, 10, "0", daysAgo(5));
-        move(id, OUT, 3, "0", daysAgo(2));
-        move(id, IN, 50, "0", daysAgo(1));
-        assertEquals(7, db.getOpeningStock(id, userDaysAgo(1)));
-        assertEquals(0, db.getOpeningStock(id, userDaysAgo(5)));
+        int id = item("Bolt", 0, 0);
+        move(id, IN, 10, "0", 5);
+        move(id, OUT, 3, "0", 2);
+        move(id, IN, 50, "0", 1);
+        assertEquals(7, db.getOpeningStock(id, shown(1)));
+        assertEquals(0, db.getOpeningStock(id, shown(5)));
     }
 
     @Test
     public void maxOutStockKeepsTheTopThreeByQuantity() {
-        int a = item("a", 0, daysAgo(0)), b = item("b", 0, daysAgo(0));
-        int c = item("c", 0, daysAgo(0)), d = item("d", 0, daysAgo(0));
-        move(a, OUT, 1, "10.0", daysAgo(0));
-        move(b, OUT, 6, "60.0", daysAgo(0));
-        move(c, OUT, 2, "20.0", daysAgo(0));
-        move(c, OUT, 2, "25.5", daysAgo(0));
-        move(d, OUT, 3, "30.0", daysAgo(0));
-        move(a, IN, 100, "0", daysAgo(0));
+        int a = item("a", 0, 0), b = item("b", 0, 0);
+        int c = item("c", 0, 0), d = item("d", 0, 0);
+        move(a, OUT, 1, "10.0", 0);
+        move(b, OUT, 6, "60.0", 0);
+        move(c, OUT, 2, "20.0", 0);
+        move(c, OUT, 2, "25.5", 0);
+        move(d, OUT, 3, "30.0", 0);
+        move(a, IN, 100, "0", 0);
 
         List<Item> top = db.getMaxOutStock(OUT);
         assertEquals(3, top.size());
@@ -208,19 +176,19 @@ public class DatabaseHelperTest {
 
     @Test
     public void priceTotalsAreReadAsDecimals() {
-        int id = item("Bolt", 0, daysAgo(0));
-        move(id, IN, 3, "31.5", daysAgo(0));
-        move(id, IN, 1, "2.25", daysAgo(0));
-        move(id, OUT, 2, "50.0", daysAgo(0));
+        int id = item("Bolt", 0, 0);
+        move(id, IN, 3, "31.5", 0);
+        move(id, IN, 1, "2.25", 0);
+        move(id, OUT, 2, "50.0", 0);
         assertEquals(33, db.getInOutStockPRICE(IN, id, null));
     }
 
     @Test
     public void updateItemFillsOnlyTheUnpricedMovements() {
-        int id = item("Bolt", 0, daysAgo(0));
-        int in0 = move(id, IN, 1, "0", daysAgo(0));
-        int in7 = move(id, IN, 1, "7.0", daysAgo(0));
-        int out0 = move(id, OUT, 1, "0", daysAgo(0));
+        int id = item("Bolt", 0, 0);
+        int in0 = move(id, IN, 1, "0", 0);
+        int in7 = move(id, IN, 1, "7.0", 0);
+        int out0 = move(id, OUT, 1, "0", 0);
 
         Item item = db.getItemsByIdItem(id);
         item.setName("Big bolt");
@@ -229,7 +197,7 @@ public class DatabaseHelperTest {
         assertEquals(1, db.updateItem(item));
 
         assertEquals("Big bolt", db.getItemsById(id));
-        List<InOut> rows = db.getInoutLog(id, userDaysAgo(0), userDaysAgo(0), 0);
+        List<InOut> rows = db.getInoutLog(id, shown(0), shown(0), 0);
         assertEquals(in0, rows.get(0).getId());
         assertEquals(3.5, Double.parseDouble(rows.get(0).getSalePrice()), 0);
         assertEquals(in7, rows.get(1).getId());
@@ -240,11 +208,11 @@ public class DatabaseHelperTest {
 
     @Test
     public void updateAndDeleteMovements() {
-        int id = item("Bolt", 0, daysAgo(0));
-        int other = item("Nut", 0, daysAgo(0));
-        int row = move(id, IN, 4, "8.0", daysAgo(0));
-        move(id, OUT, 1, "0", daysAgo(0));
-        move(other, IN, 6, "0", daysAgo(0));
+        int id = item("Bolt", 0, 0);
+        int other = item("Nut", 0, 0);
+        int row = move(id, IN, 4, "8.0", 0);
+        move(id, OUT, 1, "0", 0);
+        move(other, IN, 6, "0", 0);
 
         InOut inOut = new InOut();
         inOut.setId(row);
@@ -266,8 +234,8 @@ public class DatabaseHelperTest {
 
     @Test
     public void searchMatchesAnyPartOfTheNameIgnoringCase() {
-        item("Hex Bolt", 0, daysAgo(0));
-        item("Nut", 0, daysAgo(0));
+        item("Hex Bolt", 0, 0);
+        item("Nut", 0, 0);
         assertEquals("[Hex Bolt]", names(db.getItemsSearch("bol")).toString());
         assertEquals(2, db.getItemsSearch("").size());
     }
@@ -277,9 +245,9 @@ public class DatabaseHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         SQLiteDatabase old = new DatabaseHelper_bk(context).getWritableDatabase();
         old.execSQL("INSERT INTO items (name, icon, category, minqty, created) VALUES (?, ?, ?, ?, ?)",
-                new Object[]{"Bolt", null, null, 2, daysAgo(1)});
+                new Object[]{"Bolt", null, null, 2, stored(1)});
         old.execSQL("INSERT INTO inoutstock (qty, ref_id, inout, note, created) VALUES (?, ?, ?, ?, ?)",
-                new Object[]{7, 1, IN, "first", daysAgo(1)});
+                new Object[]{7, 1, IN, "first", stored(1)});
         old.close();
 
         ArrayList<Item> items = db.getItems();
