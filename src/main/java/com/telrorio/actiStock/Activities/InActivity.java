@@ -210,9 +210,9 @@ public class InActivity extends AppCompatActivity implements View.OnClickListene
                 // The field takes no keyboard input after a pick. Clicking it still reopens the
                 // dialog.
                 edtProduct.setFocusable(false);
-                // A missing sell price prefills 0, so the total can still be computed.
-                if(item.getSellPrice()!=null){
-                    mEditPurchasePrice.setText(item.getSellPrice());
+                // A missing purchase price prefills 0, so the total can still be computed.
+                if(item.getPurchasePrice()!=null){
+                    mEditPurchasePrice.setText(item.getPurchasePrice());
                 }
                 else{
                     mEditPurchasePrice.setText("0");

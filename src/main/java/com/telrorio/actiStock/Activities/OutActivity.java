@@ -264,10 +264,10 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
                 // Keeping the field non-focusable makes a tap fire its click listener, which
                 // reopens the picker instead of starting text entry.
                 edtProduct.setFocusable(false);
-                // The sell price is prefilled from the purchase price, or "0" when the item has
+                // The sell price is prefilled from the item's sell price, or "0" when the item has
                 // none.
-                if (item.getPurchasePrice() != null) {
-                    mEditSellPrice.setText(item.getPurchasePrice());
+                if (item.getSellPrice() != null) {
+                    mEditSellPrice.setText(item.getSellPrice());
                 } else {
                     mEditSellPrice.setText("0");
                 }

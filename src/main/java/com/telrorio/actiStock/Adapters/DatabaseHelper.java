@@ -160,8 +160,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                    item.setCategory(c.getString(3));
 	                    item.setMinqty(Integer.parseInt(c.getString(4)));
 	                    item.setCreated(c.getString(5));
-	                    item.setSellPrice(c.getString(6));
-	                    item.setPurchasePrice(c.getString(7));
+	                    item.setSellPrice(c.getString(7));
+	                    item.setPurchasePrice(c.getString(6));
 	                    // Stock is total IN qty minus total OUT qty for the item. Two extra
 	                    // queries run for every item row.
 	                    item.setStock(getInOutStock(1, item.getId()) -
@@ -175,6 +175,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                    items.add(item);
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return items;
 	        }
 
@@ -231,8 +232,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                    item.setCategory(c.getString(3));
 	                    item.setMinqty(Integer.parseInt(c.getString(4)));
 	                    item.setCreated(c.getString(5));
-	                    item.setSellPrice(c.getString(6));
-	                    item.setPurchasePrice(c.getString(7));
+	                    item.setSellPrice(c.getString(7));
+	                    item.setPurchasePrice(c.getString(6));
 	                    item.setStock(getInOutStock(1, item.getId()) -
 	                            getInOutStock(2, item.getId()));
 	                    Random rnd = new Random();
@@ -242,6 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                    items.add(item);
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return items;
 	        }
 	        
@@ -279,8 +281,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                    item.setCategory(c.getString(3));
 	                    item.setMinqty(Integer.parseInt(c.getString(4)));
 	                    item.setCreated(c.getString(5));
-	                    item.setSellPrice(c.getString(6));
-	                    item.setPurchasePrice(c.getString(7));
+	                    item.setSellPrice(c.getString(7));
+	                    item.setPurchasePrice(c.getString(6));
 	                    item.setStock(getInOutStock(1, item.getId()) -
 	                            getInOutStock(2, item.getId()));
 	                    Random rnd = new Random();
@@ -290,6 +292,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                    items.add(item);
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return items;
 	        }
 	        
@@ -325,11 +328,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		                item.setCategory(c.getString(3));
 		                item.setMinqty(Integer.parseInt(c.getString(4)));
 		                item.setCreated(c.getString(5));
-		                item.setSellPrice(c.getString(6));
-		                item.setPurchasePrice(c.getString(7));
+		                item.setSellPrice(c.getString(7));
+		                item.setPurchasePrice(c.getString(6));
 	                    items.add(item);
 	                   } while (c.moveToNext());
 	                }
+	            c.close();
 	            return items;
 	        }
 	       
@@ -351,6 +355,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            if (c.moveToFirst()) {
 	                name = c.getString(1);
 	            }
+	            c.close();
 	            return name;
 	        }
 	        
@@ -379,8 +384,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                item.setCategory(c.getString(3));
 	                item.setMinqty(Integer.parseInt(c.getString(4)));
 	                item.setCreated(c.getString(5));
-	                item.setSellPrice(c.getString(6));
-	                item.setPurchasePrice(c.getString(7));
+	                item.setSellPrice(c.getString(7));
+	                item.setPurchasePrice(c.getString(6));
 	            }
 	            if (c != null){
 	                c.close();
@@ -421,6 +426,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                	stock.add(inout);
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return stock;
 	        }
 	        
@@ -494,6 +500,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                	stock.add(inout);
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return stock;
 	        }
 
@@ -539,6 +546,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                	stock.add(inout);
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return stock;
 	        }
 
@@ -610,6 +618,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                	stock.add(inout);
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return stock;
 	        }
 
@@ -673,6 +682,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                	stock.add(inout);
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return stock;
 	        }
 
@@ -711,6 +721,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	                    }
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return stock;
 	        }
 
@@ -718,16 +729,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	        //For Details - Search
 	        public ArrayList<InOut> getInoutSearch(int INOUT, String keyword) {
 
-	            // Rows get no item name here, unlike getInout.
+	            // Rows get no item name here, unlike getInout. The keyword matches anywhere in the
+	            // item's name, as the item search does.
 	            ArrayList<InOut> stock = new ArrayList<>();
 
 	            String selectQuery = "SELECT * FROM " + TABLE_INOUTSTOCK +
-	                    " WHERE " + COL_IN_INOUT + "=" + INOUT;
+	                    " WHERE " + COL_IN_INOUT + "=" + INOUT + " AND " + COL_IN_REF_ID +
+	                    " IN (SELECT " + COL_I_ID + " FROM " + TABLE_ITEMS + " WHERE " + COL_I_NAME + " like ?)";
 
 	            Log.i("Sql :----", selectQuery);
 
 	            SQLiteDatabase db = this.getReadableDatabase();
-	            Cursor c = db.rawQuery(selectQuery, null);
+	            Cursor c = db.rawQuery(selectQuery, new String[] { "%" + keyword + "%" });
 
 	            if (c.moveToFirst()) {
 	                do {
@@ -744,6 +757,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	                } while (c.moveToNext());
 	            }
+	            c.close();
 	            return stock;
 	        }
 	        
@@ -819,13 +833,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    public long getInOutStockPRICE(int INOUT, int id, String check_date) {
 	        long price = 0;
 	        // The query is grouped by ref_id and filtered to a single ref_id, so at most one row
-	        // comes back. price stays 0 when there is none.
+	        // comes back. Only rows created on or before check_date count. price stays 0 when there
+	        // is none.
 	        String selectQuery = "SELECT ref_id,sum(price),sum(qty) FROM inoutstock WHERE inout=" + INOUT +
-	                " AND " + COL_IN_REF_ID + "=" + id + " group by ref_id";
+	                " AND " + COL_IN_REF_ID + "=" + id + " AND " + COL_IN_CREATED + " <= ? group by ref_id";
 
 	        Log.i("sqliteMaxPrice :----", selectQuery);
 	        SQLiteDatabase db = this.getReadableDatabase();
-	        Cursor c = db.rawQuery(selectQuery, null);
+	        Cursor c = db.rawQuery(selectQuery, new String[] { AppClass.getDbDate(check_date) });
 
 	        if (c != null && c.getCount() > 0){
 	            c.moveToFirst();

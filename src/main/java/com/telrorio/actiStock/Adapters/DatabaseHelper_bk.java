@@ -76,8 +76,8 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
 
     /**
      * Column order here fixes the indices used by every getString(n) call below: items are 0 id, 1
-     * name, 2 icon, 3 category, 4 minqty, 5 created; inoutstock is 0 id, 1 qty, 2 ref_id, 3 inout,
-     * 4 note, 5 created.
+     * name, 2 icon, 3 category, 4 minqty, 5 created, 6 purchaseprice, 7 sellingprice; inoutstock is
+     * 0 id, 1 qty, 2 ref_id, 3 inout, 4 note, 5 created, 6 price.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -86,7 +86,8 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
                 + TABLE_ITEMS + " (" + COL_I_ID + " INTEGER PRIMARY KEY,"
                 + COL_I_NAME + " TEXT," + COL_I_ICON + " TEXT,"
                 + COL_I_CATEGORY + " TEXT," +
-                COL_I_MINQTY + " INTEGER," + COL_I_CREATED + " DATETIME" + ")");
+                COL_I_MINQTY + " INTEGER," + COL_I_CREATED + " DATETIME,"
+                + COL_I_PURCHASE_PRICE + " DOUBLE," + COL_I_SELLING_PRICE + " DOUBLE" + ")");
         // AUTOINCREMENT keeps movement ids from being reused after deletes. Items use a plain
         // INTEGER PRIMARY KEY, which aliases the rowid.
         db.execSQL("CREATE TABLE "
@@ -95,13 +96,15 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
                 + COL_IN_REF_ID + " INTEGER,"
                 + COL_IN_INOUT + " INTEGER,"
                 + COL_IN_NOTE + " TEXT,"
-                + COL_IN_CREATED + " DATETIME" + ")");
+                + COL_IN_CREATED + " DATETIME,"
+                + COL_IN_QTY_PRICE + " DOUBLE" + ")");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // on upgrade drop older items table
+        // on upgrade drop older tables
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_ITEMS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_INOUTSTOCK);
 
         // create new tables
         onCreate(db);
@@ -163,7 +166,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         values.put(COL_IN_INOUT, iseller.getInout());
         values.put(COL_IN_NOTE, iseller.getNote());
         values.put(COL_IN_CREATED, updateDate);
-
+        values.put(COL_IN_QTY_PRICE, iseller.getSalePrice());
 
         // insert row
         long stock_id = db.insert(TABLE_INOUTSTOCK, null, values);
@@ -215,6 +218,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return items;
     }
 
@@ -296,6 +300,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return items;
     }
 
@@ -348,6 +353,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return items;
     }
 
@@ -385,6 +391,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return items;
     }
 
@@ -405,6 +412,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             name = c.getString(1);
         }
 
+        c.close();
         return name;
     }
 
@@ -475,6 +483,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return ilist;
     }
 
@@ -550,6 +559,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return ilist;
     }
 
@@ -599,6 +609,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return ilist;
     }
 
@@ -677,6 +688,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return ilist;
     }
 
@@ -740,6 +752,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return ilist;
     }
 
@@ -783,21 +796,24 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return qty;
     }
 
     /**
-     * Returns every movement of direction inout, without item name or colour.
+     * Returns the movements of direction inout whose item name holds the keyword, without item
+     * name or colour.
      */
     public ArrayList<InOut> getInoutSearch(int inout, String keyword) {
         ArrayList<InOut> ilist = new ArrayList<InOut>();
 
-        String selectQuery = "SELECT * FROM " + TABLE_INOUTSTOCK + " WHERE " + COL_IN_INOUT + "=" + inout;
+        String selectQuery = "SELECT * FROM " + TABLE_INOUTSTOCK + " WHERE " + COL_IN_INOUT + "=" + inout +
+                " AND " + COL_IN_REF_ID + " IN (SELECT " + COL_I_ID + " FROM " + TABLE_ITEMS + " WHERE " + COL_I_NAME + " like ?)";
 
         Log.i("Sql :----", selectQuery);
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.rawQuery(selectQuery, null);
+        Cursor c = db.rawQuery(selectQuery, new String[]{"%" + keyword + "%"});
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
@@ -814,6 +830,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
 
+        c.close();
         return ilist;
     }
 
@@ -917,12 +934,13 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
 
     /**
      * Totals the price column for one item in one direction. The grouped, filtered query yields at
-     * most one row, and the return value is that price sum. It is 0 when nothing matches.
+     * most one row, and the return value is that price sum over the rows created on or before dv.
+     * It is 0 when nothing matches.
      */
     public long getInOutStockPRICE(int v_inout, int refid, String dv) {
 
         // group by query..
-        String selectQuery = "SELECT ref_id,sum(price),sum(qty) FROM " + TABLE_INOUTSTOCK + " WHERE " + COL_IN_INOUT + "=" + v_inout + " AND " + COL_IN_REF_ID + "=" + refid + " group by ref_id";
+        String selectQuery = "SELECT ref_id,sum(price),sum(qty) FROM " + TABLE_INOUTSTOCK + " WHERE " + COL_IN_INOUT + "=" + v_inout + " AND " + COL_IN_REF_ID + "=" + refid + " AND " + COL_IN_CREATED + " <= ? group by ref_id";
 
 
         Log.i("sqliteMaxPrice :----", selectQuery);
@@ -930,7 +948,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         long totalqty = 0;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.rawQuery(selectQuery, null);
+        Cursor c = db.rawQuery(selectQuery, new String[]{AppClass.getDbDate(dv)});
         // looping through all rows and summing the price
         if (c != null && c.getCount() > 0) {
 
@@ -938,7 +956,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             c.moveToFirst();
             do {
 
-                totalqty = totalqty + Integer.parseInt(c.getString(1));
+                totalqty = totalqty + (long) Double.parseDouble(c.getString(1));
 
 
             } while (c.moveToNext());
@@ -979,9 +997,8 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
             c.moveToFirst();
             do {
 
-                // Integer.parseInt requires the summed price to be a whole number within int
-                // range.
-                totalprice = totalprice + Integer.parseInt(c.getString(1));
+                // The summed price is read as a decimal and cut to a whole number.
+                totalprice = totalprice + (long) Double.parseDouble(c.getString(1));
 
 
             } while (c.moveToNext());

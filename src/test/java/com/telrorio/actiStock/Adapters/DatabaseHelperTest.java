@@ -60,6 +60,9 @@ public class DatabaseHelperTest {
         assertEquals(12, items.get(0).getStock(), 0);
         assertEquals(-4, items.get(1).getStock(), 0);
         assertEquals(15, db.getInOutStock(IN, bolt));
+        // Bought at 4 and sold at 6.
+        assertEquals(4, Double.parseDouble(items.get(0).getPurchasePrice()), 0);
+        assertEquals(6, Double.parseDouble(items.get(0).getSellPrice()), 0);
     }
 
     @Test
@@ -179,8 +182,10 @@ public class DatabaseHelperTest {
         int id = item("Bolt", 0, 0);
         move(id, IN, 3, "31.5", 0);
         move(id, IN, 1, "2.25", 0);
+        move(id, IN, 1, "10", 5);
         move(id, OUT, 2, "50.0", 0);
-        assertEquals(33, db.getInOutStockPRICE(IN, id, null));
+        assertEquals(43, db.getInOutStockPRICE(IN, id, shown(0)));
+        assertEquals(10, db.getInOutStockPRICE(IN, id, shown(1)));
     }
 
     @Test
@@ -238,6 +243,42 @@ public class DatabaseHelperTest {
         item("Nut", 0, 0);
         assertEquals("[Hex Bolt]", names(db.getItemsSearch("bol")).toString());
         assertEquals(2, db.getItemsSearch("").size());
+    }
+
+    @Test
+    public void movementSearchMatchesTheItemName() {
+        int bolt = item("Hex Bolt", 0, 0), nut = item("Nut", 0, 0);
+        move(bolt, IN, 5, "0", 0);
+        move(nut, IN, 2, "0", 0);
+        move(bolt, OUT, 1, "0", 0);
+        assertEquals("[5]", qtys(db.getInoutSearch(IN, "bol")).toString());
+    }
+
+    @Test
+    public void backupHelperOpensOverTheNewVersionAndStoresPrices() {
+        item("Bolt", 0, 0);
+        db.close();
+        DatabaseHelper_bk old = new DatabaseHelper_bk(RuntimeEnvironment.getApplication());
+        Item item = new Item();
+        item.setName("Nut");
+        item.setPurchasePrice("4");
+        item.setSellPrice("6");
+        int id = (int) old.addItem(item);
+        assertTrue(id > 0);
+        InOut in = new InOut(), out = new InOut();
+        in.setRefid(id);
+        in.setInout(IN);
+        in.setQty(2);
+        in.setSalePrice("8.5");
+        out.setRefid(id);
+        out.setInout(OUT);
+        out.setQty(1);
+        out.setSalePrice("12");
+        old.addStock(in);
+        old.addStock(out);
+        assertEquals(3, old.getAllProfit(id));
+        assertEquals(8, old.getInOutStockPRICE(IN, id, shown(0)));
+        assertEquals(1, old.getMaxOutStock(OUT).size());
     }
 
     @Test
