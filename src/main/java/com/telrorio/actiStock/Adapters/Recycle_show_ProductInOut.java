@@ -29,16 +29,16 @@ import java.util.Random;
 
 /**
  * Lists items with current stock and their in and out totals; tapping a row opens LogActivity for
- * that item. Context and list are static, so every instance shares the ones passed to the most
- * recent constructor.
+ * that item. The list is static, so every instance shares the one passed to the most recent
+ * constructor.
  */
 public class Recycle_show_ProductInOut extends RecyclerView.Adapter<Recycle_show_ProductInOut.DataObjectHolder> {
     private static String LOG_TAG = "RecycleAdapter";
     private static MyClickListener myClickListener;
-    public static Context context;
+    public Context context;
     public static List<Item>myList;
     public static Item item;
-    static DatabaseHelper dbHelper;
+    DatabaseHelper dbHelper;
 
     /**
      * Direction codes passed to getInOutStock: 1 for stock in, 2 for stock out.
@@ -77,7 +77,7 @@ public class Recycle_show_ProductInOut extends RecyclerView.Adapter<Recycle_show
      */
     public void addItem(Item dataObj) {
         myList.add(myList.size(), dataObj);
-        notifyItemInserted(myList.size());
+        notifyItemInserted(myList.size() - 1);
     }
 
     /**
@@ -107,19 +107,19 @@ public class Recycle_show_ProductInOut extends RecyclerView.Adapter<Recycle_show
 
 
     @Override
-    public void onBindViewHolder(Recycle_show_ProductInOut.DataObjectHolder holder, final int position) {
+    public void onBindViewHolder(final Recycle_show_ProductInOut.DataObjectHolder holder, final int position) {
         String[] color_array_2 = {"#D44638", "#EDA306", "#20A464", "#1BA261", "#F5BA14", "#60BE90", "#5763AB","#FF8C00","#138808","#1F8456","#0DACF4","#FAFAFA","#B23121","#222C65","#91BFFF","#F58459"};
         dbHelper = new DatabaseHelper(context);
 
-        // Out of stock is red, at or below the minimum quantity is orange
+        // Out of stock is red, at or below the minimum quantity is orange, and above it white
         if(myList.get(position).getStock() <= 0){
             holder.cardColor.setCardBackgroundColor(ContextCompat.getColor(context, R.color.material_red));
         }else if(myList.get(position).getStock() <= myList.get(position).getMinqty()) {
             holder.cardColor.setCardBackgroundColor(ContextCompat.getColor(context, R.color.material_orange));
+        }else {
+            holder.cardColor.setCardBackgroundColor(Color.WHITE);
         }
 
-        // Stock above the minimum sets no colour, so the card keeps whatever colour this holder
-        // last had.
         holder.tvH.setText(myList.get(position).getName());
         holder.tvqty.setText(myList.get(position).getStock()+"");
         // Both totals are read from the database on every bind, with one query per direction.
@@ -128,9 +128,8 @@ public class Recycle_show_ProductInOut extends RecyclerView.Adapter<Recycle_show
 
         String icons = myList.get(position).getIcon();
 
-        if (icons != null) {
-            // If the path is set but the file is missing, neither branch runs, so the holder keeps
-            // its previous visibility and image.
+        // A path whose file is missing or does not decode shows the letter, as no path does.
+        if (icons != null && BitmapFactory.decodeFile(icons) != null) {
             if (new File(icons).exists()) {
                 holder.image_item.setVisibility(View.VISIBLE);
                 holder.tvItem.setVisibility(View.GONE);
@@ -139,8 +138,7 @@ public class Recycle_show_ProductInOut extends RecyclerView.Adapter<Recycle_show
                 ByteArrayOutputStream stream;
                 bitmap = BitmapFactory.decodeFile(icons);
                 // Scales to exactly 100 by 100 pixels whatever the source aspect ratio; false
-                // turns filtering off. If the file cannot be decoded, decodeFile returns null and
-                // this call throws.
+                // turns filtering off.
                 bitmap=Bitmap.createScaledBitmap(bitmap, 100, 100, false);
                 stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -167,9 +165,8 @@ public class Recycle_show_ProductInOut extends RecyclerView.Adapter<Recycle_show
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, LogActivity.class);
-                // Uses the position captured at bind time, so the id sent is for the item that was
-                // at that index then.
-                intent.putExtra("id", myList.get(position).getId());
+                // Uses the row's position now, so rows removed since its bind do not shift the id.
+                intent.putExtra("id", myList.get(holder.getAdapterPosition()).getId());
                 context.startActivity(intent);
             }
         });

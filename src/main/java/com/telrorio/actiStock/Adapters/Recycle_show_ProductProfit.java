@@ -74,7 +74,7 @@ public class Recycle_show_ProductProfit extends RecyclerView.Adapter<Recycle_sho
 
     public void addItem(Item dataObj) {
         myList.add(myList.size(), dataObj);
-        notifyItemInserted(myList.size());
+        notifyItemInserted(myList.size() - 1);
     }
 
     public void deleteItem(int index) {
@@ -121,9 +121,8 @@ public class Recycle_show_ProductProfit extends RecyclerView.Adapter<Recycle_sho
 
         String icons = myList.get(position).getIcon();
 
-        if (icons != null) {
-            // If the path is set but the file is missing, the holder keeps its previous visibility
-            // and image.
+        // A path whose file is missing or does not decode shows the letter, as no path does.
+        if (icons != null && BitmapFactory.decodeFile(icons) != null) {
             if (new File(icons).exists()) {
                 holder.image_item.setVisibility(View.VISIBLE);
                 holder.tvItem.setVisibility(View.GONE);
@@ -131,8 +130,7 @@ public class Recycle_show_ProductProfit extends RecyclerView.Adapter<Recycle_sho
                 Bitmap bitmap;
                 ByteArrayOutputStream stream;
                 bitmap = BitmapFactory.decodeFile(icons);
-                // Forces 100 by 100 pixels without filtering. An undecodable file gives null from
-                // decodeFile, and this call then throws.
+                // Forces 100 by 100 pixels without filtering.
                 bitmap=Bitmap.createScaledBitmap(bitmap, 100, 100, false);
                 stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

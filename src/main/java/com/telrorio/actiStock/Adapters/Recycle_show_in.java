@@ -47,8 +47,7 @@ public class Recycle_show_in extends RecyclerView.Adapter<Recycle_show_in.DataOb
     final int in = 1;
     final int out = 2;
     /**
-     * Running sum of sale prices over every bind of this instance. It only grows; removing a row
-     * clears the stored copy, not this field.
+     * Sum of the sale prices of the rows in the list, rebuilt on every bind.
      */
     int count =0;
     SharedPreferences pref;
@@ -79,7 +78,7 @@ public class Recycle_show_in extends RecyclerView.Adapter<Recycle_show_in.DataOb
 
     public void addItem(InOut dataObj) {
         myList.add(myList.size(), dataObj);
-        notifyItemInserted(myList.size());
+        notifyItemInserted(myList.size() - 1);
     }
 
     public void deleteItem(int index) {
@@ -108,33 +107,36 @@ public class Recycle_show_in extends RecyclerView.Adapter<Recycle_show_in.DataOb
 
 
     @Override
-    public void onBindViewHolder(Recycle_show_in.DataObjectHolder holder, final int position) {
+    public void onBindViewHolder(final Recycle_show_in.DataObjectHolder holder, final int position) {
         dbHelper = new DatabaseHelper(context);
         String[] color_array_2 = {"#D44638", "#EDA306", "#20A464", "#1BA261", "#F5BA14", "#60BE90", "#5763AB","#FF8C00","#138808","#1F8456","#0DACF4","#FAFAFA","#B23121","#222C65","#91BFFF","#F58459"};
         // Looks up the Item by the row's refid. The icon and the letter come from that item; the
         // name text comes from the row.
         final Item tempItem = dbHelper.getItemsByIdItem(myList.get(position).getRefid());
-        // Running total of sale prices, kept in preferences
-        try {
-            // The sale price is decimal text such as "30.0"; the total is kept as a whole number.
-            // An empty string or null is caught below and adds nothing. For example, "10.0" then
-            // "25.0" give 35.
-            count += Double.parseDouble(myList.get(position).getSalePrice());
-            Log.v("rvIN", "-" + count);
-            // commit writes synchronously on the UI thread on every bind.
-            pref.edit().putInt("in_stock_price", count).commit();
-        }catch (Exception e){
-            Log.v("rvIN","-error "+e.getMessage());
+        // Total of the listed sale prices, kept in preferences
+        double total = 0;
+        for (InOut row : myList) {
+            try {
+                // The sale price is decimal text such as "30.0"; the total is kept as a whole
+                // number. An empty string or null is caught below and adds nothing. For example,
+                // "10.5" and "25.5" give 36.
+                total += Double.parseDouble(row.getSalePrice());
+            }catch (Exception e){
+                Log.v("rvIN","-error "+e.getMessage());
+            }
         }
+        count = (int) total;
+        Log.v("rvIN", "-" + count);
+        // commit writes synchronously on the UI thread on every bind.
+        pref.edit().putInt("in_stock_price", count).commit();
 
         holder.tvH.setText(myList.get(position).getName());
         holder.tvqty.setText(myList.get(position).getQty()+"");
         holder.tvdate.setText(myList.get(position).getCreated());
         String icons = tempItem.getIcon();
 
-        if (icons != null) {
-            // If the path is set but the file is missing, the holder keeps its previous visibility
-            // and image.
+        // A path whose file is missing or does not decode shows the letter, as no path does.
+        if (icons != null && BitmapFactory.decodeFile(icons) != null) {
             if (new File(icons).exists()) {
                 holder.image_item.setVisibility(View.VISIBLE);
                 holder.imageview.setVisibility(View.GONE);
@@ -142,8 +144,7 @@ public class Recycle_show_in extends RecyclerView.Adapter<Recycle_show_in.DataOb
                 Bitmap bitmap;
                 ByteArrayOutputStream stream;
                 bitmap = BitmapFactory.decodeFile(icons);
-                // Forces 100 by 100 pixels without filtering. If decodeFile returns null, this
-                // call throws.
+                // Forces 100 by 100 pixels without filtering.
                 bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
                 stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -169,8 +170,8 @@ public class Recycle_show_in extends RecyclerView.Adapter<Recycle_show_in.DataOb
             @Override
             public void onClick(View view) {
                 // Anchors the popup to the date text. The clicked view is passed in but not used
-                // for placement.
-                showMoreOption(position, view,holder.tvdate);
+                // for placement. The row's position now is passed, as removals may have moved it.
+                showMoreOption(holder.getAdapterPosition(), view,holder.tvdate);
             }
         });
 
@@ -186,7 +187,7 @@ public class Recycle_show_in extends RecyclerView.Adapter<Recycle_show_in.DataOb
     }
 
     /**
-     * Shows the edit and remove menu for the row at the given bind-time position.
+     * Shows the edit and remove menu for the row at the given position.
      */
     public void showMoreOption(final int position, View view, TextView anchor) {
         PopupMenu popupMenu = new PopupMenu(context, anchor);
@@ -216,7 +217,7 @@ public class Recycle_show_in extends RecyclerView.Adapter<Recycle_show_in.DataOb
                                 // Only Yes acts; No just dismisses the dialog.
                                 if(which == DialogInterface.BUTTON_POSITIVE) {
                                     // Drops the stored total so the next binds rebuild it from
-                                    // this instance's count.
+                                    // the rows left.
                                     pref.edit().remove("in_stock_price").commit();
                                     // Deletes by the row's id before removing it from the list.
                                     // Removing first would shift the indexes and delete the next

@@ -58,7 +58,7 @@ public class Recycle_show_log extends RecyclerView.Adapter<Recycle_show_log.Data
 
     public void addItem(InOut dataObj) {
         myList.add(myList.size(), dataObj);
-        notifyItemInserted(myList.size());
+        notifyItemInserted(myList.size() - 1);
     }
 
     public void deleteItem(int index) {

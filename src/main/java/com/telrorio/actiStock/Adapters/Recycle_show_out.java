@@ -38,22 +38,14 @@ public class Recycle_show_out  extends RecyclerView.Adapter <Recycle_show_out.Da
 
     private static String LOG_TAG = "RecycleAdapter";
     public static InOut io;
-    /**
-     * myList and context are static, so constructing another instance replaces them for every
-     * instance of this class. The remove dialog always reads whichever list was set last.
-     */
-    public static List<InOut> myList;
-    public static Context context;
-    static DatabaseHelper dbHelper;
+    public List<InOut> myList;
+    public Context context;
+    DatabaseHelper dbHelper;
     final int in = 1;
     final int out = 2;
     SharedPreferences pref;
     int count = 0;
-    /**
-     * This listener is static, so setOnItemClickListener on any instance replaces it for all of
-     * them.
-     */
-    private static SetOnItemClickListner setOnItemClickListner;
+    private SetOnItemClickListner setOnItemClickListner;
 
 
     public static class DataObjectHolder extends RecyclerView.ViewHolder {
@@ -97,8 +89,8 @@ public class Recycle_show_out  extends RecyclerView.Adapter <Recycle_show_out.Da
     @Override
     public void onBindViewHolder(final DataObjectHolder holder, final int position) {
 
-        // A new helper is created on every bind and stored in the static field. The remove dialog
-        // uses whichever one was created last.
+        // A new helper is created on every bind. The remove dialog uses whichever one was created
+        // last.
         dbHelper = new DatabaseHelper(context);
 
         String strArray[] = {"#D44638", "#EDA306", "#20A464", "#1BA261", "#F5BA14", "#60BE90",
@@ -109,24 +101,27 @@ public class Recycle_show_out  extends RecyclerView.Adapter <Recycle_show_out.Da
         // the row itself.
         Item item = dbHelper.getItemsByIdItem(myList.get(position).getRefid());
 
-        // count is only ever increased here, and each bind adds this row's price, read as the
-        // decimal it is stored as and kept as a whole number. For example, rows priced 10.0 and
-        // 5.0 leave 15 under out_stock_price. A price that does not parse, such as null, is
-        // logged and skipped. commit() writes synchronously.
-        try {
-            count = (int) (count + Double.parseDouble(myList.get(position).getSalePrice()));
-            Log.v("rvOUT", count + "");
-            pref.edit().putInt("out_stock_price", count).commit();
-        }catch (Exception e){
-            Log.v("rvOUT","-error "+e.getMessage());
+        // count is rebuilt on each bind from every row's price, read as the decimal it is stored
+        // as, and kept as a whole number. For example, rows priced 10.0 and 5.0 leave 15 under
+        // out_stock_price. A price that does not parse, such as null, is logged and skipped.
+        // commit() writes synchronously.
+        double total = 0;
+        for (InOut row : myList) {
+            try {
+                total += Double.parseDouble(row.getSalePrice());
+            }catch (Exception e){
+                Log.v("rvOUT","-error "+e.getMessage());
+            }
         }
+        count = (int) total;
+        Log.v("rvOUT", count + "");
+        pref.edit().putInt("out_stock_price", count).commit();
         holder.tvH.setText(myList.get(position).getName());
         holder.tvqty.setText(myList.get(position).getQty() + "");
         holder.tvdate.setText(myList.get(position).getCreated());
-        // An existing icon file takes priority. If a path is set but the file is missing,
-        // visibility and image stay as the recycled view left them.
+        // An icon file that exists and decodes takes priority. Otherwise the first letter shows.
         final String icon = item.getIcon();
-        if (icon != null) {
+        if (icon != null && BitmapFactory.decodeFile(icon) != null) {
             File f = new File(icon);
             if (f.exists()) {
                 holder.image_item.setVisibility(View.VISIBLE);
@@ -160,7 +155,8 @@ public class Recycle_show_out  extends RecyclerView.Adapter <Recycle_show_out.Da
         holder.mainView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMoreOption(position, v, holder.tvdate);
+                // The row's position now, as removals may have moved it since this bind.
+                showMoreOption(holder.getAdapterPosition(), v, holder.tvdate);
 
             }
         });
@@ -193,8 +189,8 @@ public class Recycle_show_out  extends RecyclerView.Adapter <Recycle_show_out.Da
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
-                                        // The stored total is cleared, not reduced by this row's
-                                        // price.
+                                        // The stored total is cleared; the next binds rebuild it
+                                        // from the rows left.
                                         pref.edit().remove("out_stock_price").commit();
                                         // The database row is deleted first, while the list entry
                                         // still holds its id.
@@ -233,7 +229,7 @@ public class Recycle_show_out  extends RecyclerView.Adapter <Recycle_show_out.Da
      */
     public void addItem(InOut dataObj) {
         myList.add(myList.size(), dataObj);
-        notifyItemInserted(myList.size());
+        notifyItemInserted(myList.size() - 1);
     }
 
     /**

@@ -88,12 +88,13 @@ public class Recycle_show_report extends RecyclerView.Adapter<Recycle_show_repor
 
         dbHelper = new DatabaseHelper(context);
         // Stock at or below zero is red. Stock above zero but at or below minqty is orange, for
-        // example stock 3 with minqty 5. Otherwise no colour is set here, and a recycled card
-        // keeps its previous background.
+        // example stock 3 with minqty 5. Otherwise the card is white, whatever it showed before.
         if (myList.get(position).getStock() <= 0) {
             holder.cardColor.setCardBackgroundColor(ContextCompat.getColor(context, R.color.material_red));
         } else if (myList.get(position).getStock() <= myList.get(position).getMinqty()) {
             holder.cardColor.setCardBackgroundColor(ContextCompat.getColor(context, R.color.material_orange));
+        } else {
+            holder.cardColor.setCardBackgroundColor(Color.WHITE);
         }
 
         holder.tvH.setText(myList.get(position).getOutstock_name());
@@ -107,10 +108,9 @@ public class Recycle_show_report extends RecyclerView.Adapter<Recycle_show_repor
         }
 
 
-        // An existing icon file takes priority. A set path with no file leaves visibility and
-        // image as the recycled view had them.
+        // An icon file that exists and decodes takes priority. Otherwise the first letter shows.
         final String icon = myList.get(position).getOutstock_icon();
-        if (icon != null) {
+        if (icon != null && BitmapFactory.decodeFile(icon) != null) {
             File f = new File(icon);
             if (f.exists()) {
                 holder.image_item.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class Recycle_show_report extends RecyclerView.Adapter<Recycle_show_repor
 
     public void addItem(Item dataObj) {
         myList.add(myList.size(), dataObj);
-        notifyItemInserted(myList.size());
+        notifyItemInserted(myList.size() - 1);
     }
 
     /**

@@ -40,12 +40,12 @@ public class Recycle_show_stock extends RecyclerView.Adapter<Recycle_show_stock.
     private static String LOG_TAG = "RecycleAdapter";
     public static Item item;
     /**
-     * Static, so any new instance replaces the list and context used by every instance, including
-     * the remove dialog.
+     * Static, so any new instance replaces the list used by every instance, including the remove
+     * dialog.
      */
     public static List<Item> myList;
-    public static Context context;
-    static DatabaseHelper dbHelper;
+    public Context context;
+    DatabaseHelper dbHelper;
     final int in = 1;
     final int out = 2;
     private static final int AD_TYPE = 1;
@@ -106,17 +106,19 @@ public class Recycle_show_stock extends RecyclerView.Adapter<Recycle_show_stock.
                 "#5763AB", "#FF8C00", "#138808", "#1F8456", "#0DACF4", "#FAFAFA", "#B23121",
                 "#222C65", "#91BFFF", "#F58459"};
 
-        // Recreated on each bind into the static field. Remove uses the latest one.
+        // Recreated on each bind. Remove uses the latest one.
         dbHelper = new DatabaseHelper(context);
 
 
 
         // Red when stock is at or below zero. Orange when stock is above zero but at or below
-        // minqty. With no other branch, a recycled card keeps its earlier colour.
+        // minqty. Otherwise white, so a recycled card drops its earlier colour.
         if (myList.get(position).getStock() <= 0) {
             holder.cardColor.setCardBackgroundColor(ContextCompat.getColor(context, R.color.material_red));
         } else if (myList.get(position).getStock() <= myList.get(position).getMinqty()) {
             holder.cardColor.setCardBackgroundColor(ContextCompat.getColor(context, R.color.material_orange));
+        } else {
+            holder.cardColor.setCardBackgroundColor(Color.WHITE);
         }
 
         holder.tvH.setText(myList.get(position).getName());
@@ -124,10 +126,9 @@ public class Recycle_show_stock extends RecyclerView.Adapter<Recycle_show_stock.
         holder.tvqty.setText(myList.get(position).getMinqty() + "");
         holder.tvdate.setText(AppClass.getUserDate(myList.get(position).getCreated()));
 
-        // An existing icon file takes priority. A set path with no file leaves the recycled view's
-        // state.
+        // An icon file that exists and decodes takes priority. Otherwise the first letter shows.
         final String icon = myList.get(position).getIcon();
-        if (icon != null) {
+        if (icon != null && BitmapFactory.decodeFile(icon) != null) {
             File f = new File(icon);
             if (f.exists()) {
                 holder.image_item.setVisibility(View.VISIBLE);
@@ -169,13 +170,15 @@ public class Recycle_show_stock extends RecyclerView.Adapter<Recycle_show_stock.
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(android.view.MenuItem item) {
+                        // The row's position now, as rows removed since its bind have moved it.
+                        final int position = holder.getAdapterPosition();
                         switch (item.getItemId()) {
 
                             case R.id.action_edit:
 
                                 if (myClickListener != null) {
-                                    // Passes the adapter's static context and the position
-                                    // captured at bind time.
+                                    // Passes the adapter's context and the row's current
+                                    // position.
                                     myClickListener.onItemClick(context, position);
                                 }
                                 break;
@@ -238,7 +241,7 @@ public class Recycle_show_stock extends RecyclerView.Adapter<Recycle_show_stock.
 
     public void addItem(Item dataObj) {
         myList.add(myList.size(), dataObj);
-        notifyItemInserted(myList.size());
+        notifyItemInserted(myList.size() - 1);
     }
 
     /**

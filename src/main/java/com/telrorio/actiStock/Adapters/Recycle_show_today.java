@@ -97,7 +97,7 @@ public class Recycle_show_today extends RecyclerView.Adapter <Recycle_show_today
 
     public void addItem(InOut dataObj) {
         myList.add(myList.size(), dataObj);
-        notifyItemInserted(myList.size());
+        notifyItemInserted(myList.size() - 1);
     }
 
     /**
