@@ -1,9 +1,16 @@
 package com.telrorio.actiStock;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +19,7 @@ import com.telrorio.actiStock.Activities.AboutActivity;
 import com.telrorio.actiStock.Activities.AddItemActivity;
 import com.telrorio.actiStock.Activities.EditInActivity;
 import com.telrorio.actiStock.Activities.EditItemActivity;
+import com.telrorio.actiStock.Activities.EditOutActivity;
 import com.telrorio.actiStock.Activities.InActivity;
 import com.telrorio.actiStock.Activities.LogActivity;
 import com.telrorio.actiStock.Activities.MainActivity;
@@ -21,7 +29,9 @@ import com.telrorio.actiStock.Activities.ProductInOutActivity;
 import com.telrorio.actiStock.Activities.ProductProfitActivity;
 import com.telrorio.actiStock.Activities.TodayActivity;
 import com.telrorio.actiStock.Adapters.DatabaseHelper;
+import com.telrorio.actiStock.Adapters.Recycle_show_ProductInOut;
 import com.telrorio.actiStock.Adapters.Recycle_show_in;
+import com.telrorio.actiStock.Adapters.Recycle_show_stock;
 import com.telrorio.actiStock.Fragment.DeskFragment;
 import com.telrorio.actiStock.Fragment.InFragment;
 import com.telrorio.actiStock.Fragment.OutFragment;
@@ -36,9 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import static com.telrorio.actiStock.Seed.IN;
@@ -52,6 +65,7 @@ import static com.telrorio.actiStock.Ui.opened;
 import static com.telrorio.actiStock.Ui.returnResult;
 import static com.telrorio.actiStock.Ui.row;
 import static com.telrorio.actiStock.Ui.rowText;
+import static com.telrorio.actiStock.Ui.topDown;
 import static com.telrorio.actiStock.Ui.text;
 import static com.telrorio.actiStock.Ui.type;
 import static org.junit.Assert.assertEquals;
@@ -143,6 +157,7 @@ public class MainActivityTest {
         assertEquals("Bolt", text(edit, R.id.edit_name_edit));
         assertEquals("3", text(edit, R.id.edit_min_edit));
         assertEquals("6", text(edit, R.id.edit_sellprice));
+        assertEquals("4", text(edit, R.id.edit_purchaseprice));
 
         type(edit, R.id.edit_name_edit, "Hex bolt");
         click(edit.findViewById(R.id.btnItemEdit));
@@ -237,7 +252,7 @@ public class MainActivityTest {
 
         click(main.findViewById(R.id.sort_in));
         choose("Qty High to Low");
-        assertEquals("[9, 5, 2]", qtys(Recycle_show_in.myList).toString());
+        assertEquals("[9, 5, 2]", topDown(list(R.id.recycle_show_in), R.id.text_itemqty_in).toString());
 
         click(main.findViewById(R.id.filter_in));
         choose("Last 7 Days");
@@ -259,9 +274,12 @@ public class MainActivityTest {
 
         click(main.findViewById(R.id.filter_in));
         assertEquals(View.GONE, main.findViewById(R.id.custom_in).getVisibility());
+        int[] notices = Ui.notices(list(R.id.recycle_show_in));
         customRange(0, 3);
         assertEquals("Enter Valid date", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.custom_in).getVisibility());
+        // Once for choosing Custom, once for the refused range.
+        assertEquals(2, notices[0]);
     }
 
     /** Picks Custom in the In tab's quick filter: the start picker answers first, then the end. */
@@ -386,6 +404,219 @@ public class MainActivityTest {
             click(main.findViewById(position == 2 ? R.id.fab_addin : R.id.fab_addout));
             answer(DialogInterface.BUTTON_POSITIVE);
             opened(main, AddItemActivity.class);
+        }
+    }
+
+    @Test
+    public void stockLeftWithoutSavingKeepsItsPicture() throws IOException {
+        String picture = Seed.picture("Bolt.png", null);
+        item("Bolt", 3, picture);
+        start();
+        tab(1);
+        click(row(list(R.id.recycle_show_stock), 0).findViewById(R.id.linear_view));
+        menu("Edit");
+        EditItemActivity edit = opened(main, EditItemActivity.class);
+        edit.onActivityResult(23, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(Seed.picture("new.png", null)))));
+        edit.onSupportNavigateUp();
+        assertTrue(new File(picture).exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsShowTheLetterWhenAPictureIsGoneOrUnreadableAndDropAStaleColour() throws IOException {
+        int apple = item("Apple", 100, Seed.picture("apple.png", null));
+        int bolt = item("Bolt", 0, gone = Seed.picture("gone.png", null));
+        int cog = item("Cog", 0, Seed.picture("cog.jpg", "no picture".getBytes()));
+        int qty = 3;
+        for (int id : new int[]{apple, bolt, cog}) move(id, IN, 10, "0", 0);
+        for (int id : new int[]{apple, bolt, cog}) move(id, OUT, qty--, "0", 0);
+        start();
+        tab(1);
+        assertEquals(Color.WHITE, colour(picturesDropped(list(R.id.recycle_show_stock), R.id.image_item, R.id.text_item)));
+        tab(2);
+        picturesDropped(list(R.id.recycle_show_in), R.id.image_item_in, R.id.text_item_in);
+        tab(3);
+        picturesDropped(list(R.id.recycle_show_out), R.id.image_item_in, R.id.text_item_in);
+        tab(4);
+        picturesDropped(list(R.id.recycle_report_show), R.id.image_item_report, R.id.text_item_report);
+        for (Class<? extends Activity> screen : new Class[]{ProductProfitActivity.class, ProductInOutActivity.class}) {
+            View row = picturesDropped((RecyclerView) Robolectric.buildActivity(screen).setup().get()
+                    .findViewById(R.id.recycle_report_show), R.id.image_item_report, R.id.text_item_report);
+            if (screen == ProductInOutActivity.class) assertEquals(Color.WHITE, colour(row));
+        }
+    }
+
+    String gone;
+
+    /** Binds one row to Apple, with a picture, then to Bolt, whose file is gone, then to Cog, whose file is no picture. */
+    View picturesDropped(RecyclerView list, int image, int letter) {
+        new File(gone).delete();
+        View row = Ui.rebound(list, 0, 1);
+        assertEquals(View.GONE, row.findViewById(image).getVisibility());
+        assertEquals("B", Ui.text(row, letter));
+        assertEquals("C", Ui.text(Ui.rebound(list, 2), letter));
+        return row;
+    }
+
+    int colour(View card) {
+        return ((CardView) card).getCardBackgroundColor().getDefaultColor();
+    }
+
+    @Test
+    public void rowsFollowRemovalsMadeInTheList() {
+        int apple = item("Apple", 0, null), bolt = item("Bolt", 0, null), cog = item("Cog", 0, null);
+        for (int id : new int[]{apple, bolt, cog}) move(id, IN, 1, "0", 0);
+        start();
+        tab(1);
+        RecyclerView stock = list(R.id.recycle_show_stock);
+        row(stock, 2);
+        ((Recycle_show_stock) stock.getAdapter()).deleteItem(0);
+        click(row(stock, 1).findViewById(R.id.linear_view));
+        menu("Remove");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, db.getItems().size());
+        assertEquals("Bolt", db.getItems().get(1).getName());
+
+        tab(2);
+        RecyclerView in = list(R.id.recycle_show_in);
+        row(in, 1);
+        ((Recycle_show_in) in.getAdapter()).deleteItem(0);
+        click(row(in, 0).findViewById(R.id.linear_view));
+        menu("Edit");
+        assertEquals(db.getInout(IN).get(1).getId(), shadowOf(main).getNextStartedActivity().getIntExtra("in_id", 0));
+
+        ProductInOutActivity products = Robolectric.buildActivity(ProductInOutActivity.class).setup().get();
+        RecyclerView rows = products.findViewById(R.id.recycle_report_show);
+        row(rows, 1);
+        ((Recycle_show_ProductInOut) rows.getAdapter()).deleteItem(0);
+        click(row(rows, 0).findViewById(R.id.linear_view));
+        assertEquals(bolt, shadowOf(products).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void inAndOutTotalsFollowTheListedRows() {
+        int id = item("Bolt", 0, null);
+        move(id, IN, 1, "10.5", 0);
+        move(id, IN, 1, "25.5", 0);
+        move(id, OUT, 1, "20", 0);
+        move(id, OUT, 1, "5", 0);
+        start();
+        SharedPreferences pref = main.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        tab(2);
+        RecyclerView in = list(R.id.recycle_show_in);
+        row(in, 1);
+        in.getAdapter().notifyDataSetChanged();
+        row(in, 1);
+        assertEquals(36, pref.getInt("in_stock_price", 0));
+
+        tab(3);
+        RecyclerView out = list(R.id.recycle_show_out);
+        click(row(out, 1).findViewById(R.id.linear_view));
+        menu("Remove");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        row(out, 0);
+        assertEquals(20, pref.getInt("out_stock_price", 0));
+    }
+
+    @Test
+    public void recordsAddedElsewhereAreSearchedAndEditedAfterReturning() {
+        int bolt = item("Bolt", 0, null), nut = item("Nut", 0, null);
+        move(bolt, IN, 5, "0", 0);
+        move(bolt, OUT, 1, "0", 0);
+        start();
+        for (int position : new int[]{2, 3}) {
+            Fragment fragment = tab(position);
+            move(nut, position == 2 ? IN : OUT, 2, "0", 0);
+            fragment.onActivityResult(position, Activity.RESULT_OK, null);
+            RecyclerView rows = list(position == 2 ? R.id.recycle_show_in : R.id.recycle_show_out);
+            type(main, position == 2 ? R.id.search_in : R.id.search_out, "nu");
+            assertEquals("2", rowText(rows, 0, R.id.text_itemqty_in));
+            click(row(rows, 0).findViewById(R.id.linear_view));
+            menu("Edit");
+            if (position == 2) opened(main, EditInActivity.class);
+            else opened(main, EditOutActivity.class);
+        }
+    }
+
+    @Test
+    public void deskAndReportKeepTheirRowsWhenTheirViewIsMadeAgain() {
+        move(item("Low", 5, null), IN, 5, "0", 0);
+        int plenty = item("Plenty", 2, null);
+        move(plenty, IN, 10, "0", 0);
+        move(plenty, OUT, 1, "0", 0);
+        start();
+        again(main.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertEquals(1, list(R.id.recycle_show_desk).getAdapter().getItemCount());
+
+        Fragment report = tab(4);
+        again(report);
+        assertEquals(1, list(R.id.recycle_report_show).getAdapter().getItemCount());
+        report.onActivityResult(0, Activity.RESULT_OK, null);
+        assertEquals("Plenty", rowText(list(R.id.recycle_report_show), 0, R.id.text_itemname_report));
+    }
+
+    void again(Fragment fragment) {
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commitNow();
+    }
+
+    @Test
+    public void todayTakesAOneDayRangePickedEndFirst() throws InterruptedException {
+        move(item("Bolt", 0, null), IN, 5, "0", 0);
+        TodayActivity today = Robolectric.buildActivity(TodayActivity.class).setup().get();
+        int[] notices = Ui.notices((RecyclerView) today.findViewById(R.id.recycle_show_today));
+        click(today.findViewById(R.id.end_today));
+        Ui.pickDate(ShadowDialog.getLatestDialog(), 0);
+        assertEquals(1, notices[0]);
+        Thread.sleep(5);
+        click(today.findViewById(R.id.start_today));
+        Ui.pickDate(ShadowDialog.getLatestDialog(), 0);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("5", rowText((RecyclerView) today.findViewById(R.id.recycle_show_today), 0, R.id.text_today_qty));
+    }
+
+    @Test
+    public void logOpeningFollowsTheStartAndARefusedRangeIsShown() throws InterruptedException {
+        int id = item("Bolt", 0, null);
+        move(id, IN, 10, "0", 5);
+        move(id, IN, 4, "0", 2);
+        LogActivity log = Robolectric.buildActivity(LogActivity.class, new Intent().putExtra("id", id)).setup().get();
+        assertEquals("14", text(log, R.id.log_opening));
+        click(log.findViewById(R.id.log_start));
+        Ui.pickDate(ShadowDialog.getLatestDialog(), 3);
+        assertEquals("10", text(log, R.id.log_opening));
+
+        int[] notices = Ui.notices((RecyclerView) log.findViewById(R.id.recycle_show_log));
+        click(log.findViewById(R.id.log_end));
+        Ui.pickDate(ShadowDialog.getLatestDialog(), 4);
+        assertEquals("Enter Valid date", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, notices[0]);
+
+        click(log.findViewById(R.id.log_end));
+        Ui.pickDate(ShadowDialog.getLatestDialog(), 2);
+        Thread.sleep(5);
+        click(log.findViewById(R.id.log_start));
+        Ui.pickDate(ShadowDialog.getLatestDialog(), 2);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("4", rowText((RecyclerView) log.findViewById(R.id.recycle_show_log), 0, R.id.text_log_qty));
+    }
+
+    @Test
+    public void productScreensSortTopDownAndShowARefusedRange() {
+        item("Bolt", 0, null);
+        item("Apple", 0, null);
+        for (Class<? extends Activity> screen : new Class[]{ProductProfitActivity.class, ProductInOutActivity.class}) {
+            Activity products = Robolectric.buildActivity(screen).setup().get();
+            RecyclerView rows = products.findViewById(R.id.recycle_report_show);
+            click(products.findViewById(R.id.sort_report));
+            choose("Name A to Z");
+            assertEquals("[Apple, Bolt]", topDown(rows, R.id.text_itemname_report).toString());
+
+            int[] notices = Ui.notices(rows);
+            click(products.findViewById(R.id.start_report));
+            Ui.pickDate(ShadowDialog.getLatestDialog(), 0);
+            click(products.findViewById(R.id.end_report));
+            Ui.pickDate(ShadowDialog.getLatestDialog(), 3);
+            assertEquals(1, notices[0]);
         }
     }
 }

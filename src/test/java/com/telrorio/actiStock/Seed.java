@@ -1,9 +1,16 @@
 package com.telrorio.actiStock;
 
+import android.graphics.Bitmap;
+
 import com.telrorio.actiStock.Adapters.DatabaseHelper;
 import com.telrorio.actiStock.Items.InOut;
 import com.telrorio.actiStock.Items.Item;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,6 +62,16 @@ public class Seed {
         int id = (int) db.addStock(inOut);
         db.getWritableDatabase().execSQL("UPDATE inoutstock SET created = ? WHERE id = ?", new Object[]{stored(daysAgo), id});
         return id;
+    }
+
+    /** A picture file an item may name; with no bytes given, a small PNG. */
+    public static String picture(String name, byte[] bytes) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (bytes != null) out.write(bytes);
+            else Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     public static List<Integer> qtys(List<InOut> rows) {

@@ -13,7 +13,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.TreeMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,6 +114,7 @@ public class Ui {
 
     /** The row at this adapter position, once the list is laid out as on a phone screen. */
     public static View row(RecyclerView list, int position) {
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
@@ -120,7 +124,41 @@ public class Ui {
     }
 
     public static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return text(row(list, position), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the rows as they read from the top of the screen down. */
+    public static List<String> topDown(RecyclerView list, int id) {
+        row(list, 0);
+        TreeMap<Integer, String> rows = new TreeMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.put(list.getChildAt(i).getTop(), text(list.getChildAt(i), id));
+        }
+        return new ArrayList<>(rows.values());
+    }
+
+    /** One row view bound to these positions in turn, as the list reuses a row when scrolled. */
+    public static View rebound(RecyclerView list, int... positions) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        for (int position : positions) adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Counts the changes the list's adapter reports from now on. */
+    public static int[] notices(RecyclerView list) {
+        final int[] count = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+        });
+        return count;
     }
 
     /** Opens the screen that the given one started last, with the intent it sent. */

@@ -75,13 +75,13 @@ public class EditItemActivity extends AppCompatActivity {
             mNameEditEdit.setText(name);
             mMinEditEdit.setText(minqty + "");
         // A missing price is shown as "0".
-        if(purchaseprice!=null){
-            editSellPrice.setText(purchaseprice);
+        if(sellprice!=null){
+            editSellPrice.setText(sellprice);
         }else{
             editSellPrice.setText("0");
         }
-        if(sellprice!=null){
-            editPurchasePrice.setText(sellprice);
+        if(purchaseprice!=null){
+            editPurchasePrice.setText(purchaseprice);
         }else{
             editPurchasePrice.setText("0");
         }
@@ -119,6 +119,15 @@ public class EditItemActivity extends AppCompatActivity {
                 // The current icon is kept unless a new image was picked or captured on this screen.
                 item.setIcon(filePath);
                 if(selectedImage != null){
+                    // the previously stored image is replaced by the new one
+                    if (filePath != null) {
+
+                        File img_file = new File(filePath);
+
+                        if (img_file.exists()) {
+                            img_file.delete();
+                        }
+                    }
                     String path = AppClass.saveImage(selectedImage, item.getName().toString());
                     item.setIcon(path);
                     Log.e("Image Path", path);
@@ -218,7 +227,7 @@ public class EditItemActivity extends AppCompatActivity {
 
         Context context = getApplicationContext();
 
-        // A cancelled or failed pick leaves the current image and the stored file untouched.
+        // A pick only shows the new image; the stored file is replaced when the item is saved.
         if (requestCode == 23 && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
@@ -231,23 +240,12 @@ public class EditItemActivity extends AppCompatActivity {
                 mIconEditItem.setVisibility(View.GONE);
                 mImageEditItem.setVisibility(View.VISIBLE);
                 mImageEditItem.setImageBitmap(selectedImage);
-
-                // the previously stored image is replaced by the new one
-                if (filePath != null) {
-
-                    File img_file = new File(filePath);
-
-                    if (img_file.exists()) {
-                        img_file.delete();
-                    }
-                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
 
         } else if (requestCode == 24 && resultCode == RESULT_OK) {
-            // Unlike the gallery branch, this branch does not delete the previously stored file.
             if (data == null) {
                 return;
             }

@@ -20,6 +20,7 @@ import com.telrorio.actiStock.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -134,6 +135,8 @@ public class LogActivity extends AppCompatActivity {
                     arrayListTemp.addAll(dbHelper.getInoutLog(id, mStartLog.getText().toString(), mEndLog.getText().toString(),4));
                 }
                 // Needed because the adapter keeps the same list instance that was just refilled.
+                // The list is drawn bottom up, so it is reversed to read in the chosen order.
+                Collections.reverse(arrayListTemp);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -152,6 +155,8 @@ public class LogActivity extends AppCompatActivity {
         datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year,int monthOfYear, int dayOfMonth) {
+                // Cleared first so both dates fall at midnight and one day is a valid range.
+                c.clear();
                 c.set(year, monthOfYear, dayOfMonth);
                 if(type == 1){
                     mStartLog.setText(sdfUser.format(c.getTime()));
@@ -163,6 +168,8 @@ public class LogActivity extends AppCompatActivity {
                 }
                 arrayListTemp.clear();
                 arrayListTemp.addAll(dbHelper.getInoutLog(id, mStartLog.getText().toString(), mEndLog.getText().toString(), 0));
+                // Opening stock follows the start date shown, as the list does.
+                mOpeningLog.setText(""+dbHelper.getOpeningStock(id, mStartLog.getText().toString()));
                 // The order check runs only after both dates are picked here. The default labels
                 // never trigger it.
                 if (before != null && after != null) {
@@ -173,13 +180,11 @@ public class LogActivity extends AppCompatActivity {
                         mEndLog.setText(" ");
                         after = null;
                         before = null;
+                        mAdapter.notifyDataSetChanged();
                         return;
                     }
                     else {
                         mAdapter.notifyDataSetChanged();
-                        // Opening stock is refreshed only when both dates are picked and in order.
-                        mOpeningLog.setText(""+dbHelper.getOpeningStock(id, mStartLog.getText().toString()));
-
                     }
                 }
 

@@ -204,6 +204,7 @@ public class ProductInOutActivity extends AppCompatActivity {
                             if (before != null && before.after(date)) {
                                 Toast.makeText(ProductInOutActivity.this, "Enter Valid date", Toast.LENGTH_LONG).show();
                                 mReportCustom.setVisibility(View.GONE);
+                                mAdapter.notifyDataSetChanged();
                                 return;
                             }
                             mAdapter.notifyDataSetChanged();
@@ -254,10 +255,8 @@ public class ProductInOutActivity extends AppCompatActivity {
                     Collections.sort(arrayListTemp, new Comparator<Item>() {
                         @Override
                         public int compare(Item o1, Item o2) {
-                            // Stock is cut to int before comparing, so for example 2.9 and 2.1
-                            // count as equal. Collections.sort is stable, so equal items keep
-                            // their order.
-                            return (int) o1.getStock() - (int) o2.getStock();
+                            // Collections.sort is stable, so equal items keep their order.
+                            return Double.compare(o1.getStock(), o2.getStock());
                         }
                     });
 
@@ -265,12 +264,14 @@ public class ProductInOutActivity extends AppCompatActivity {
                     Collections.sort(arrayListTemp, new Comparator<Item>() {
                         @Override
                         public int compare(Item o1, Item o2) {
-                            return (int) o2.getStock() - (int) o1.getStock();
+                            return Double.compare(o2.getStock(), o1.getStock());
                         }
                     });
 
 
                 }
+                // The list is drawn bottom up, so it is reversed to read in the chosen order.
+                Collections.reverse(arrayListTemp);
                 mAdapter.notifyDataSetChanged();
             }
         });

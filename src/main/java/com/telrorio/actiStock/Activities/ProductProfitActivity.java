@@ -180,8 +180,7 @@ public class ProductProfitActivity extends AppCompatActivity {
                 else {
                     mReportEnd.setText(sdfUser.format(c.getTime()));
                     // The list is replaced before the range check. When start is after end, it
-                    // already holds the query result, but the adapter is not notified and the card
-                    // is hidden.
+                    // holds the empty query result and the card is hidden.
                     arrayListTemp.clear();
                     arrayListTemp.addAll(dbHelper.getItemFilter(4,mReportStart.getText().toString(), mReportEnd.getText().toString()));
                     Date after = c.getTime();
@@ -190,6 +189,7 @@ public class ProductProfitActivity extends AppCompatActivity {
                     if (before != null && before.after(after)) {
                         Toast.makeText(ProductProfitActivity.this, "Enter Valid date" , Toast.LENGTH_LONG).show();
                         mReportCustom.setVisibility(View.GONE);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         mAdapter.notifyDataSetChanged();
                         mReportCustom.setVisibility(View.VISIBLE);
@@ -234,9 +234,7 @@ public class ProductProfitActivity extends AppCompatActivity {
                     Collections.sort(arrayListTemp, new Comparator<Item>() {
                         @Override
                         public int compare(Item o1, Item o2) {
-                            // Stock is cast to int before comparing, which drops any fractional
-                            // part. For example, 2.7 and 2.2 both become 2 and compare equal.
-                            return (int) o1.getStock() - (int) o2.getStock();
+                            return Double.compare(o1.getStock(), o2.getStock());
                         }
 
                     });
@@ -245,11 +243,13 @@ public class ProductProfitActivity extends AppCompatActivity {
                     Collections.sort(arrayListTemp, new Comparator<Item>() {
                         @Override
                         public int compare(Item o1, Item o2) {
-                            return (int) o2.getStock() - (int) o1.getStock();
+                            return Double.compare(o2.getStock(), o1.getStock());
                         }
 
                     });
                 //notify data change
+                // The list is drawn bottom up, so it is reversed to read in the chosen order.
+                Collections.reverse(arrayListTemp);
                 mAdapter.notifyDataSetChanged();
             }
         });

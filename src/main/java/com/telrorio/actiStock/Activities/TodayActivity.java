@@ -140,6 +140,8 @@ public class TodayActivity extends AppCompatActivity {
         DatePickerDialog datePickerDialog=new DatePickerDialog(TodayActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                // Cleared first so both dates fall at midnight and one day is a valid range.
+                c.clear();
                 c.set(year, monthOfYear, dayOfMonth);
 
                 if (n==1){
@@ -154,8 +156,8 @@ public class TodayActivity extends AppCompatActivity {
                 // changed.
                 arrayListTemp.clear();
                 arrayListTemp.addAll(dbHelper.getInoutToday(8,mTodayStart.getText().toString(),mTodayEnd.getText().toString()));
-                // The range is checked, and the adapter notified, only once both dates have been
-                // picked.
+                // The range is checked only once both dates have been picked. The adapter is
+                // notified after every pick, as the list was refilled.
                 if (before != null && after != null) {
                     if (before.after(after)) {
                         Toast.makeText(TodayActivity.this, "Enter Valid date", Toast.LENGTH_LONG).show();
@@ -167,11 +169,11 @@ public class TodayActivity extends AppCompatActivity {
                         // Both dates are then cleared, so a new start and end pair is needed
                         // before the next check.
                         arrayList = (ArrayList<InOut>) arrayListTemp.clone();
-                        mAdapter.notifyDataSetChanged();
                         after = null;
                         before = null;
                     }
                 }
+                mAdapter.notifyDataSetChanged();
             }
         },year,month,day);
         datePickerDialog.show();
@@ -245,6 +247,8 @@ public class TodayActivity extends AppCompatActivity {
 
                 }
                 //notify data change
+                // The list is drawn bottom up, so it is reversed to read in the chosen order.
+                Collections.reverse(arrayListTemp);
                 mAdapter.notifyDataSetChanged();
             }
         });

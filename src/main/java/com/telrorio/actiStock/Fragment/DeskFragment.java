@@ -38,6 +38,9 @@ public class DeskFragment extends Fragment {
         dbHelper=new DatabaseHelper(getActivity());
         ruView=view.findViewById(R.id.recycle_show_desk);
 
+        // Cleared first, as a view made again on this instance would add every item again.
+        arrayList.clear();
+        notificationList.clear();
         arrayList.addAll(dbHelper.getItems());
 
         for(Item i:arrayList){

@@ -290,6 +290,9 @@ public class InFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
+                // Cleared first so both dates of a range fall at midnight and one day is a valid
+                // range.
+                calendar.clear();
                 calendar.set(year,monthOfYear,dayOfMonth);
 
                 if(i==1) {
@@ -303,10 +306,11 @@ public class InFragment extends Fragment implements View.OnClickListener {
                     Date after = calendar.getTime();
 
                     // If the start is after the end, the card is hidden and the method returns
-                    // before notifyDataSetChanged.
+                    // after showing the empty result.
                     if (before.after(after)){
                         Toast.makeText(getContext(),"Enter Valid date", Toast.LENGTH_LONG).show();
                         mInCustom.setVisibility(View.GONE);
+                        mAdapter.notifyDataSetChanged();
                         return;
                     }
 
@@ -349,6 +353,8 @@ public class InFragment extends Fragment implements View.OnClickListener {
                     arrayListTemp.addAll(dbHelper.getInoutSort(IN,4));
                 }
 
+                // The list is drawn bottom up, so it is reversed to read in the chosen order.
+                Collections.reverse(arrayListTemp);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -395,8 +401,11 @@ public class InFragment extends Fragment implements View.OnClickListener {
             if(noRecord2){
                 getFragmentManager().beginTransaction().detach(this).attach(this).commit();
             }else{
+                // The full list is reloaded too, so a later search sees the new records.
+                arrayList.clear();
+                arrayList.addAll(dbHelper.getInout(IN));
                 arrayListTemp.clear();
-                arrayListTemp.addAll(dbHelper.getInout(IN));
+                arrayListTemp.addAll(arrayList);
                 setAdapter();
             }
 

@@ -60,8 +60,8 @@ public class OutFragment extends Fragment implements  View.OnClickListener
     Recycle_show_out mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     /**
-     * Full OUT list, filled once in onCreateView. Search always filters from this list, not from
-     * the current filtered view.
+     * Full OUT list, filled in onCreateView and again after a record is added or edited. Search
+     * always filters from this list, not from the current filtered view.
      */
     ArrayList<InOut> arrayList = new ArrayList<>();
     /**
@@ -292,6 +292,9 @@ public class OutFragment extends Fragment implements  View.OnClickListener
             public void onDateSet(DatePicker view, int yr, int mt, int dy)
             {
 
+                // Cleared first so both dates of a range fall at midnight and one day is a valid
+                // range.
+                c.clear();
                 c.set(yr, mt, dy);
                 if (pickerType == 1)
                 {
@@ -306,12 +309,13 @@ public class OutFragment extends Fragment implements  View.OnClickListener
                     // runs before the start/end order check.
                     arrayListTemp.addAll(dbHelper.getInoutFilter(OUT, 4, mOutStart.getText().toString(), mOutEnd.getText().toString()));
                     Date current = c.getTime();
-                    // A start date later than the end hides the range card and skips the adapter
-                    // refresh.
+                    // A start date later than the end hides the range card and shows the empty
+                    // result.
                     if (before != null && before.after(current))
                     {
                         Toast.makeText(getContext(), "Enter Valid date", Toast.LENGTH_LONG).show();
                         mOutCustom.setVisibility(View.GONE);
+                        mAdapter.notifyDataSetChanged();
                     }
                     else
                     {
@@ -436,9 +440,13 @@ public class OutFragment extends Fragment implements  View.OnClickListener
             }
             else
             {
+                // The full list is reloaded too, so a later search sees the new records. The
+                // adapter is kept, with its item-click listener.
+                arrayList.clear();
+                arrayList.addAll(dbHelper.getInout(OUT));
                 arrayListTemp.clear();
-                arrayListTemp.addAll(dbHelper.getInout(OUT));
-                setAdapter();
+                arrayListTemp.addAll(arrayList);
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -487,6 +495,8 @@ public class OutFragment extends Fragment implements  View.OnClickListener
                     arrayListTemp.clear();
                     arrayListTemp.addAll(dbHelper.getInoutSort(OUT,4));
                 }
+                // The list is drawn bottom up, so it is reversed to read in the chosen order.
+                Collections.reverse(arrayListTemp);
                 mAdapter.notifyDataSetChanged();
             }
         });

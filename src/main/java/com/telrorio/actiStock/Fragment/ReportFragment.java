@@ -146,6 +146,9 @@ public class ReportFragment extends Fragment
         // A failed query is logged and leaves the lists empty, which then shows the no-data
         // message.
         try {
+            // Cleared first, as a view made again on this instance would add the rows again.
+            arrayList.clear();
+            arrayListTemp.clear();
             arrayList.addAll(dbHelper.getMaxOutStock(OUT));
             arrayListTemp.addAll(arrayList);
         }catch (Exception e){
@@ -198,8 +201,8 @@ public class ReportFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK)
         {
-            // Detach and attach re-run onCreateView on this instance, appending to the same field
-            // lists. That is only fine while they are empty.
+            // Detach and attach re-run onCreateView on this instance, which refills the field
+            // lists.
             if(noRecord1)
             {
                 //refresh Fragment
@@ -209,10 +212,10 @@ public class ReportFragment extends Fragment
             }
             else
             {
-                // Refills the list shared with the adapter in place from getItems(), then notifies
-                // the existing adapter.
+                // Refills the list shared with the adapter in place from getMaxOutStock(), then
+                // notifies the existing adapter.
                 arrayListTemp.clear();
-                arrayListTemp.addAll(dbHelper.getItems());
+                arrayListTemp.addAll(dbHelper.getMaxOutStock(OUT));
                 mAdapter.notifyDataSetChanged();
             }
         }
