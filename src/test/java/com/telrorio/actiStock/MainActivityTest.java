@@ -564,12 +564,10 @@ public class MainActivityTest {
         move(item("Bolt", 0, null), IN, 5, "0", 0);
         TodayActivity today = Robolectric.buildActivity(TodayActivity.class).setup().get();
         int[] notices = Ui.notices((RecyclerView) today.findViewById(R.id.recycle_show_today));
-        click(today.findViewById(R.id.end_today));
-        Ui.pickDate(ShadowDialog.getLatestDialog(), 0);
+        Ui.pickDate(today, R.id.end_today, 0);
         assertEquals(1, notices[0]);
         Thread.sleep(5);
-        click(today.findViewById(R.id.start_today));
-        Ui.pickDate(ShadowDialog.getLatestDialog(), 0);
+        Ui.pickDate(today, R.id.start_today, 0);
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("5", rowText((RecyclerView) today.findViewById(R.id.recycle_show_today), 0, R.id.text_today_qty));
     }
@@ -581,21 +579,17 @@ public class MainActivityTest {
         move(id, IN, 4, "0", 2);
         LogActivity log = Robolectric.buildActivity(LogActivity.class, new Intent().putExtra("id", id)).setup().get();
         assertEquals("14", text(log, R.id.log_opening));
-        click(log.findViewById(R.id.log_start));
-        Ui.pickDate(ShadowDialog.getLatestDialog(), 3);
+        Ui.pickDate(log, R.id.log_start, 3);
         assertEquals("10", text(log, R.id.log_opening));
 
         int[] notices = Ui.notices((RecyclerView) log.findViewById(R.id.recycle_show_log));
-        click(log.findViewById(R.id.log_end));
-        Ui.pickDate(ShadowDialog.getLatestDialog(), 4);
+        Ui.pickDate(log, R.id.log_end, 4);
         assertEquals("Enter Valid date", ShadowToast.getTextOfLatestToast());
         assertEquals(1, notices[0]);
 
-        click(log.findViewById(R.id.log_end));
-        Ui.pickDate(ShadowDialog.getLatestDialog(), 2);
+        Ui.pickDate(log, R.id.log_end, 2);
         Thread.sleep(5);
-        click(log.findViewById(R.id.log_start));
-        Ui.pickDate(ShadowDialog.getLatestDialog(), 2);
+        Ui.pickDate(log, R.id.log_start, 2);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("4", rowText((RecyclerView) log.findViewById(R.id.recycle_show_log), 0, R.id.text_log_qty));
     }
@@ -612,10 +606,8 @@ public class MainActivityTest {
             assertEquals("[Apple, Bolt]", topDown(rows, R.id.text_itemname_report).toString());
 
             int[] notices = Ui.notices(rows);
-            click(products.findViewById(R.id.start_report));
-            Ui.pickDate(ShadowDialog.getLatestDialog(), 0);
-            click(products.findViewById(R.id.end_report));
-            Ui.pickDate(ShadowDialog.getLatestDialog(), 3);
+            Ui.pickDate(products, R.id.start_report, 0);
+            Ui.pickDate(products, R.id.end_report, 3);
             assertEquals(1, notices[0]);
         }
     }

@@ -112,6 +112,12 @@ public class Ui {
         idle();
     }
 
+    /** Taps the date label and picks the day that lies this many days back. */
+    public static void pickDate(Activity activity, int label, int daysAgo) {
+        click(activity.findViewById(label));
+        pickDate(ShadowDialog.getLatestDialog(), daysAgo);
+    }
+
     /** The row at this adapter position, once the list is laid out as on a phone screen. */
     public static View row(RecyclerView list, int position) {
         list.requestLayout();
