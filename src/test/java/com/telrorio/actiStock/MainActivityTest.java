@@ -260,7 +260,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void inCustomRangeListsTheDaysPickedAndRefusesAStartAfterTheEnd() {
+    public void customRangesListTheDaysPickedAndRefuseAStartAfterTheEnd() {
         int bolt = item("Bolt", 0, null);
         move(bolt, IN, 5, "0", 0);
         move(bolt, IN, 7, "0", 3);
@@ -268,23 +268,29 @@ public class MainActivityTest {
         start();
         tab(2);
 
-        customRange(5, 1);
+        customRange(R.id.filter_in, 5, 1);
         assertEquals("[7]", qtys(Recycle_show_in.myList).toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.custom_in).getVisibility());
 
         click(main.findViewById(R.id.filter_in));
         assertEquals(View.GONE, main.findViewById(R.id.custom_in).getVisibility());
         int[] notices = Ui.notices(list(R.id.recycle_show_in));
-        customRange(0, 3);
+        customRange(R.id.filter_in, 0, 3);
         assertEquals("Enter Valid date", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.custom_in).getVisibility());
         // Once for choosing Custom, once for the refused range.
         assertEquals(2, notices[0]);
+
+        tab(3);
+        notices = Ui.notices(list(R.id.recycle_show_out));
+        customRange(R.id.filter_out, 0, 3);
+        assertEquals(View.GONE, main.findViewById(R.id.custom_out).getVisibility());
+        assertEquals(2, notices[0]);
     }
 
-    /** Picks Custom in the In tab's quick filter: the start picker answers first, then the end. */
-    void customRange(int startDaysAgo, int endDaysAgo) {
-        click(main.findViewById(R.id.filter_in));
+    /** Picks Custom in the tab's quick filter: the start picker answers first, then the end. */
+    void customRange(int filter, int startDaysAgo, int endDaysAgo) {
+        click(main.findViewById(filter));
         choose("Custom");
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         int last = shown.size() - 1;
