@@ -134,16 +134,15 @@ public class Recycle_show_in extends RecyclerView.Adapter<Recycle_show_in.DataOb
         holder.tvqty.setText(myList.get(position).getQty()+"");
         holder.tvdate.setText(myList.get(position).getCreated());
         String icons = tempItem.getIcon();
+        Bitmap bitmap = icons == null ? null : BitmapFactory.decodeFile(icons);
 
         // A path whose file is missing or does not decode shows the letter, as no path does.
-        if (icons != null && BitmapFactory.decodeFile(icons) != null) {
+        if (bitmap != null) {
             if (new File(icons).exists()) {
                 holder.image_item.setVisibility(View.VISIBLE);
                 holder.imageview.setVisibility(View.GONE);
                 holder.tvItem.setVisibility(View.GONE);
-                Bitmap bitmap;
                 ByteArrayOutputStream stream;
-                bitmap = BitmapFactory.decodeFile(icons);
                 // Forces 100 by 100 pixels without filtering.
                 bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
                 stream = new ByteArrayOutputStream();

@@ -121,13 +121,13 @@ public class Recycle_show_out  extends RecyclerView.Adapter <Recycle_show_out.Da
         holder.tvdate.setText(myList.get(position).getCreated());
         // An icon file that exists and decodes takes priority. Otherwise the first letter shows.
         final String icon = item.getIcon();
-        if (icon != null && BitmapFactory.decodeFile(icon) != null) {
+        Bitmap bmp = icon == null ? null : BitmapFactory.decodeFile(icon);
+        if (bmp != null) {
             File f = new File(icon);
             if (f.exists()) {
                 holder.image_item.setVisibility(View.VISIBLE);
                 holder.imageview.setVisibility(View.GONE);
                 holder.tvItem.setVisibility(View.GONE);
-                Bitmap bmp = BitmapFactory.decodeFile(icon);
                 // The bitmap is scaled to 100x100 px without filtering, so the aspect ratio is not
                 // kept.
                 Bitmap immagex = Bitmap.createScaledBitmap(bmp, 100, 100, false);

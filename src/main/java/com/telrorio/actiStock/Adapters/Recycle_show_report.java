@@ -110,13 +110,13 @@ public class Recycle_show_report extends RecyclerView.Adapter<Recycle_show_repor
 
         // An icon file that exists and decodes takes priority. Otherwise the first letter shows.
         final String icon = myList.get(position).getOutstock_icon();
-        if (icon != null && BitmapFactory.decodeFile(icon) != null) {
+        Bitmap bmp = icon == null ? null : BitmapFactory.decodeFile(icon);
+        if (bmp != null) {
             File f = new File(icon);
             if (f.exists()) {
                 holder.image_item.setVisibility(View.VISIBLE);
                 holder.tvItem.setVisibility(View.GONE);
                 holder.imageview.setVisibility(View.GONE);
-                Bitmap bmp = BitmapFactory.decodeFile(icon);
                 // Scaled to 100x100 px without filtering, so the aspect ratio is not kept.
                 Bitmap immagex = Bitmap.createScaledBitmap(bmp, 100, 100, false);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
