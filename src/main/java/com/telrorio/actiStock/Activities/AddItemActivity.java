@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telrorio.actiStock.Adapters.DatabaseHelper;
@@ -53,7 +52,7 @@ public class AddItemActivity extends AppCompatActivity implements View.OnClickLi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Loads a banner ad into the adView_item container.
-        AppUtils.loadBottomAd(this, (LinearLayout) findViewById(R.id.adView_item));
+        AppUtils.loadBottomAd(this, findViewById(R.id.adView_item));
 
         mIconItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,16 +149,16 @@ public class AddItemActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private void initView() {
-        mNameEdit=(EditText)findViewById(R.id.edit_name);
-        mMinEdit=(EditText)findViewById(R.id.edit_min);
-        mEdtSellingPrice=(EditText)findViewById(R.id.edit_sell_price);
-        mEdtPurchasePrice=(EditText)findViewById(R.id.edit_purchase_price);
+        mNameEdit=findViewById(R.id.edit_name);
+        mMinEdit=findViewById(R.id.edit_min);
+        mEdtSellingPrice=findViewById(R.id.edit_sell_price);
+        mEdtPurchasePrice=findViewById(R.id.edit_purchase_price);
 
-        mBtnAddItem=(TextView)findViewById(R.id.btnAddItem);
+        mBtnAddItem=findViewById(R.id.btnAddItem);
         mBtnAddItem.setOnClickListener(this);
 
-        mIconItem=(TextView)findViewById(R.id.item_icon);
-        mImageItem=(ImageView)findViewById(R.id.item_image);
+        mIconItem=findViewById(R.id.item_icon);
+        mImageItem=findViewById(R.id.item_image);
     }
 
     private EditText mEdtSellingPrice;

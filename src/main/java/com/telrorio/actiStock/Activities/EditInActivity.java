@@ -97,10 +97,10 @@ public class EditInActivity extends AppCompatActivity {
 
 
     private void initView() {
-        mInEditQty=(EditText)findViewById(R.id.qty_in_edit);
-        mBtnInEdit=(TextView) findViewById(R.id.btnInEdit);
-        mInEditNote=(EditText) findViewById(R.id.note_in_edit);
-        editPurchasePrice=(EditText)findViewById(R.id.edit_purchaseprice);
+        mInEditQty=findViewById(R.id.qty_in_edit);
+        mBtnInEdit=findViewById(R.id.btnInEdit);
+        mInEditNote=findViewById(R.id.note_in_edit);
+        editPurchasePrice=findViewById(R.id.edit_purchaseprice);
     }
     @Override
     public boolean onSupportNavigateUp() {

@@ -209,13 +209,13 @@ public class EditItemActivity extends AppCompatActivity {
 
 
     private void initView() {
-        mNameEditEdit=(EditText)findViewById(R.id.edit_name_edit);
-        mMinEditEdit=(EditText)findViewById(R.id.edit_min_edit);
-        mBtnItemEdit=(TextView)findViewById(R.id.btnItemEdit);
-        mImageEditItem=(ImageView)findViewById(R.id.item_image_edit);
-        mIconEditItem=(TextView)findViewById(R.id.item_icon_edit);
-        editSellPrice=(EditText)findViewById(R.id.edit_sellprice);
-        editPurchasePrice=(EditText)findViewById(R.id.edit_purchaseprice);
+        mNameEditEdit=findViewById(R.id.edit_name_edit);
+        mMinEditEdit=findViewById(R.id.edit_min_edit);
+        mBtnItemEdit=findViewById(R.id.btnItemEdit);
+        mImageEditItem=findViewById(R.id.item_image_edit);
+        mIconEditItem=findViewById(R.id.item_icon_edit);
+        editSellPrice=findViewById(R.id.edit_sellprice);
+        editPurchasePrice=findViewById(R.id.edit_purchaseprice);
     }
     /**
      * Null until the user picks or captures a new image on this screen.

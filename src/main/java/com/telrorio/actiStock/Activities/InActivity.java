@@ -75,11 +75,11 @@ public class InActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mEditqty = (EditText) findViewById(R.id.editqty);
-        mEditPurchasePrice = (EditText) findViewById(R.id.editPurchasePrice);
-        mBtnIn = (TextView) findViewById(R.id.btnIn);
+        mEditqty = findViewById(R.id.editqty);
+        mEditPurchasePrice = findViewById(R.id.editPurchasePrice);
+        mBtnIn = findViewById(R.id.btnIn);
         mBtnIn.setOnClickListener(this);
-        mEditnote = (EditText) findViewById(R.id.editnote);
+        mEditnote = findViewById(R.id.editnote);
     }
 
     @Override

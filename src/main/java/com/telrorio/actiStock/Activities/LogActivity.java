@@ -54,12 +54,12 @@ public class LogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mShowInRecycle= (RecyclerView)findViewById(R.id.recycle_show_log);
-        mStartLog = (TextView) findViewById(R.id.log_start);
-        mEndLog = (TextView) findViewById(R.id.log_end);
-        mSortLog = (TextView) findViewById(R.id.log_sort);
-        mOpeningLog = (TextView) findViewById(R.id.log_opening);
-        mCurrentLog = (TextView) findViewById(R.id.log_current);
+        mShowInRecycle= findViewById(R.id.recycle_show_log);
+        mStartLog = findViewById(R.id.log_start);
+        mEndLog = findViewById(R.id.log_end);
+        mSortLog = findViewById(R.id.log_sort);
+        mOpeningLog = findViewById(R.id.log_opening);
+        mCurrentLog = findViewById(R.id.log_current);
 
         Date date = new Date();
         // Start and end both default to today, so the first load covers today only.

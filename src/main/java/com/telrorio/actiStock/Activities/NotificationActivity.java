@@ -49,7 +49,7 @@ public class NotificationActivity extends AppCompatActivity {
         arrayList.clear();
         notificationList.clear();
         dbHelper = new DatabaseHelper(this);
-        ruView = (RecyclerView) findViewById(R.id.recycle_show_desk);
+        ruView = findViewById(R.id.recycle_show_desk);
         arrayList.addAll(dbHelper.getItems());
         for (Item item : arrayList) {
             long current = dbHelper.getInOutStock(IN, item.getId()) - dbHelper.getInOutStock(OUT, item.getId());

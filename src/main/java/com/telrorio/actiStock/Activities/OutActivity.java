@@ -63,7 +63,7 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
         itemArr = dbHelper.getItems();
         itemArrTemp.addAll(itemArr);
 
-        edtProduct = (EditText) findViewById(R.id.edtProduct);
+        edtProduct = findViewById(R.id.edtProduct);
 
         edtProduct.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
         });
 
         /***************        *add bottom Ads*         ********************/
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adView_item);
+        LinearLayout linearLayout = findViewById(R.id.adView_item);
         AppUtils.loadBottomAd(this, linearLayout);
     }
 
@@ -197,9 +197,9 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
         final android.app.AlertDialog alertDialog = alert.create();
 
 
-        EditText editText = (EditText) alertLayout.findViewById(R.id.edt_customer_dialog_search);
-        ImageView imageView = (ImageView) alertLayout.findViewById(R.id.view_customer_dialog_close);
-        RecyclerView recyclerView = (RecyclerView) alertLayout.findViewById(R.id.recyclerview_customer_dialog_list);
+        EditText editText = alertLayout.findViewById(R.id.edt_customer_dialog_search);
+        ImageView imageView = alertLayout.findViewById(R.id.view_customer_dialog_close);
+        RecyclerView recyclerView = alertLayout.findViewById(R.id.recyclerview_customer_dialog_list);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

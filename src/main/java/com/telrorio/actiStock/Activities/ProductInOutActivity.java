@@ -76,12 +76,12 @@ public class ProductInOutActivity extends AppCompatActivity {
 
         dbHelper = new DatabaseHelper(this);
 
-        mReportSearch = (EditText) findViewById(R.id.search_report);
-        mReportSort = (TextView) findViewById(R.id.sort_report);
-        mReportStart = (TextView) findViewById(R.id.start_report);
-        mReportEnd = (TextView) findViewById(R.id.end_report);
-        mReportCustom = (CardView) findViewById(R.id.custom_report);
-        ruView = (RecyclerView) findViewById(R.id.recycle_report_show);
+        mReportSearch = findViewById(R.id.search_report);
+        mReportSort = findViewById(R.id.sort_report);
+        mReportStart = findViewById(R.id.start_report);
+        mReportEnd = findViewById(R.id.end_report);
+        mReportCustom = findViewById(R.id.custom_report);
+        ruView = findViewById(R.id.recycle_report_show);
 
         arrayList.addAll(dbHelper.getItems());
         arrayListTemp.addAll(arrayList);

@@ -70,13 +70,13 @@ public class ProductProfitActivity extends AppCompatActivity {
         mContext = ProductProfitActivity.this;
         dbHelper = new DatabaseHelper(ProductProfitActivity.this);
 
-        mReportSearch = (EditText) findViewById(R.id.search_report);
-        mReportSort = (TextView) findViewById(R.id.sort_report);
-        mReportStart = (TextView) findViewById(R.id.start_report);
-        mReportEnd = (TextView) findViewById(R.id.end_report);
-        mReportCustom = (CardView) findViewById(R.id.custom_report);
+        mReportSearch = findViewById(R.id.search_report);
+        mReportSort = findViewById(R.id.sort_report);
+        mReportStart = findViewById(R.id.start_report);
+        mReportEnd = findViewById(R.id.end_report);
+        mReportCustom = findViewById(R.id.custom_report);
 
-        ruView = (RecyclerView) findViewById(R.id.recycle_report_show);
+        ruView = findViewById(R.id.recycle_report_show);
 
         arrayList.addAll(dbHelper.getItems()); // for getting all recorad from db
         // The two lists start with the same elements but are separate list objects. Clearing

@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,13 +60,13 @@ public class TodayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_today);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mShowInRecycle = (RecyclerView)findViewById(R.id.recycle_show_today);
-        mSortToday = (TextView)findViewById(R.id.sort_today);
-        mTodaySearch = (EditText)findViewById(R.id.search_today);
-        mTodayStart = (TextView)findViewById(R.id.start_today);
-        mTodayEnd = (TextView)findViewById(R.id.end_today);
+        mShowInRecycle = findViewById(R.id.recycle_show_today);
+        mSortToday = findViewById(R.id.sort_today);
+        mTodaySearch = findViewById(R.id.search_today);
+        mTodayStart = findViewById(R.id.start_today);
+        mTodayEnd = findViewById(R.id.end_today);
 
-        AppUtils.loadBottomAd(TodayActivity.this, (LinearLayout)findViewById(R.id.adView_item));
+        AppUtils.loadBottomAd(TodayActivity.this, findViewById(R.id.adView_item));
 
         final Date todayDate = new Date();
         mTodayStart.setText(""+sdfUser.format(todayDate));

@@ -57,13 +57,13 @@ public class Recycle_show_out  extends RecyclerView.Adapter <Recycle_show_out.Da
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            tvH = (TextView) itemView.findViewById(R.id.text_itemname_in);
-            tvqty = (TextView) itemView.findViewById(R.id.text_itemqty_in);
-            tvdate = (TextView) itemView.findViewById(R.id.text_itemdate_in);
-            mainView = (LinearLayout) itemView.findViewById(R.id.linear_view);
-            tvItem = (TextView) itemView.findViewById(R.id.text_item_in);
-            image_item = (ImageView) itemView.findViewById(R.id.image_item_in);
-            imageview = (CircleImageView) itemView.findViewById(R.id.imageview);
+            tvH = itemView.findViewById(R.id.text_itemname_in);
+            tvqty = itemView.findViewById(R.id.text_itemqty_in);
+            tvdate = itemView.findViewById(R.id.text_itemdate_in);
+            mainView = itemView.findViewById(R.id.linear_view);
+            tvItem = itemView.findViewById(R.id.text_item_in);
+            image_item = itemView.findViewById(R.id.image_item_in);
+            imageview = itemView.findViewById(R.id.imageview);
 
         }
     }

@@ -51,16 +51,16 @@ public class Recycle_show_report extends RecyclerView.Adapter<Recycle_show_repor
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            textOutstockPrice = (TextView) itemView.findViewById(R.id.text_outstock_price);
-            tvH = (TextView) itemView.findViewById(R.id.text_itemname_report);
-            tvqty = (TextView) itemView.findViewById(R.id.text_itemqty_report);
-            tvin = (TextView) itemView.findViewById(R.id.text_in);
-            tvout = (TextView) itemView.findViewById(R.id.text_out);
-            tvItem = (TextView) itemView.findViewById(R.id.text_item_report);
-            image_item = (ImageView) itemView.findViewById(R.id.image_item_report);
-            mainView = (LinearLayout) itemView.findViewById(R.id.linear_view);
-            cardColor = (CardView) itemView.findViewById(R.id.card_color_report);
-            imageview = (CircleImageView) itemView.findViewById(R.id.imageview);
+            textOutstockPrice = itemView.findViewById(R.id.text_outstock_price);
+            tvH = itemView.findViewById(R.id.text_itemname_report);
+            tvqty = itemView.findViewById(R.id.text_itemqty_report);
+            tvin = itemView.findViewById(R.id.text_in);
+            tvout = itemView.findViewById(R.id.text_out);
+            tvItem = itemView.findViewById(R.id.text_item_report);
+            image_item = itemView.findViewById(R.id.image_item_report);
+            mainView = itemView.findViewById(R.id.linear_view);
+            cardColor = itemView.findViewById(R.id.card_color_report);
+            imageview = itemView.findViewById(R.id.imageview);
 
         }
     }

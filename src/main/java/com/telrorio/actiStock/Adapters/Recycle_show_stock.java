@@ -69,18 +69,18 @@ public class Recycle_show_stock extends RecyclerView.Adapter<Recycle_show_stock.
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            tvH = (TextView) itemView.findViewById(R.id.text_itemname);
-            tvqty = (TextView) itemView.findViewById(R.id.text_itemqty);
-            tvdate = (TextView) itemView.findViewById(R.id.text_itemdate);
-            tvItem = (TextView) itemView.findViewById(R.id.text_item);
-            image_item = (ImageView) itemView.findViewById(R.id.image_item);
-            linearView = (LinearLayout) itemView.findViewById(R.id.linear_view);
-            cardColor = (CardView) itemView.findViewById(R.id.card_color);
-            rlView = (LinearLayout) itemView.findViewById(R.id.rl_view);
+            tvH = itemView.findViewById(R.id.text_itemname);
+            tvqty = itemView.findViewById(R.id.text_itemqty);
+            tvdate = itemView.findViewById(R.id.text_itemdate);
+            tvItem = itemView.findViewById(R.id.text_item);
+            image_item = itemView.findViewById(R.id.image_item);
+            linearView = itemView.findViewById(R.id.linear_view);
+            cardColor = itemView.findViewById(R.id.card_color);
+            rlView = itemView.findViewById(R.id.rl_view);
             viewLine = itemView.findViewById(R.id.view_line);
-            viewRlay = (RelativeLayout) itemView.findViewById(R.id.view_rlay);
-            imageview = (CircleImageView) itemView.findViewById(R.id.imageview);
-            adLayout = (LinearLayout) itemView.findViewById(R.id.ads_view_item);
+            viewRlay = itemView.findViewById(R.id.view_rlay);
+            imageview = itemView.findViewById(R.id.imageview);
+            adLayout = itemView.findViewById(R.id.ads_view_item);
 
         }
     }

@@ -41,11 +41,11 @@ public class Recycle_show_today extends RecyclerView.Adapter <Recycle_show_today
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.text_today_date);
-            tvqty = (TextView) itemView.findViewById(R.id.text_today_qty);
-            cardView = (CardView) itemView.findViewById(R.id.card);
-            mLogImage = (ImageView) itemView.findViewById(R.id.image_today);
-            tvDate = (TextView) itemView.findViewById(R.id.date_today);
+            tvName = itemView.findViewById(R.id.text_today_date);
+            tvqty = itemView.findViewById(R.id.text_today_qty);
+            cardView = itemView.findViewById(R.id.card);
+            mLogImage = itemView.findViewById(R.id.image_today);
+            tvDate = itemView.findViewById(R.id.date_today);
 
         }
     }

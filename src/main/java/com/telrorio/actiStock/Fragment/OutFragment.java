@@ -94,14 +94,14 @@ public class OutFragment extends Fragment implements  View.OnClickListener
         mContext = getActivity();
         pref = getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
 
-        mShowOutRecycle = (RecyclerView)view.findViewById(R.id.recycle_show_out);
-        mAddoutFab = (FloatingActionButton)view.findViewById(R.id.fab_addout);
-        mOutSearch = (EditText)view.findViewById(R.id.search_out);
-        mOutSort = (TextView)view.findViewById(R.id.sort_out);
-        mOutFilter = (TextView)view.findViewById(R.id.filter_out);
-        mOutStart = (TextView)view.findViewById(R.id.start_out);
-        mOutEnd = (TextView)view.findViewById(R.id.end_out);
-        mOutCustom = (CardView)view.findViewById(R.id.custom_out);
+        mShowOutRecycle = view.findViewById(R.id.recycle_show_out);
+        mAddoutFab = view.findViewById(R.id.fab_addout);
+        mOutSearch = view.findViewById(R.id.search_out);
+        mOutSort = view.findViewById(R.id.sort_out);
+        mOutFilter = view.findViewById(R.id.filter_out);
+        mOutStart = view.findViewById(R.id.start_out);
+        mOutEnd = view.findViewById(R.id.end_out);
+        mOutCustom = view.findViewById(R.id.custom_out);
 
         // ReportFragment reads this key with a default of 0, so the report shows 0 for it until
         // the key is written again.

@@ -73,9 +73,9 @@ public class ReportFragment extends Fragment
         System.out.println("priceOfInStock " + pref.getInt("in_stock_price", 0));
         System.out.println("priceOfOutStock " + pref.getInt("out_stock_price", 0));
 
-        txtInstockProfit = (TextView)view.findViewById(R.id.txt_instock_profit);
-        txtOutstockProfit = (TextView)view.findViewById(R.id.txt_outstock_profit);
-        txtInoutstockProfit = (TextView)view.findViewById(R.id.txt_inoutstock_profit);
+        txtInstockProfit = view.findViewById(R.id.txt_instock_profit);
+        txtOutstockProfit = view.findViewById(R.id.txt_outstock_profit);
+        txtInoutstockProfit = view.findViewById(R.id.txt_inoutstock_profit);
 
         // The totals are stored as ints and default to 0 when missing. OutFragment removes
         // "out_stock_price" each time its view is created.
@@ -115,8 +115,8 @@ public class ReportFragment extends Fragment
             txtInoutstockProfit.setText(formatter.format(0.0));
         }
 
-        viewProductProfit = (LinearLayout)view.findViewById(R.id.view_product_profit);
-        viewProductInout = (LinearLayout)view.findViewById(R.id.view_product_inout);
+        viewProductProfit = view.findViewById(R.id.view_product_profit);
+        viewProductInout = view.findViewById(R.id.view_product_inout);
 
         viewProductProfit.setOnClickListener(new View.OnClickListener()
         {
@@ -140,8 +140,8 @@ public class ReportFragment extends Fragment
 
         });
 
-        mReportCustom = (CardView)view.findViewById(R.id.custom_report);
-        ruView = (RecyclerView)view.findViewById(R.id.recycle_report_show);
+        mReportCustom = view.findViewById(R.id.custom_report);
+        ruView = view.findViewById(R.id.recycle_report_show);
 
         // A failed query is logged and leaves the lists empty, which then shows the no-data
         // message.
