@@ -1,7 +1,6 @@
 package com.telrorio.actiStock.Activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -109,8 +108,6 @@ public class AddItemActivity extends AppCompatActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Context context = getApplicationContext();
-
         // A cancelled or failed pick leaves the previous image and views unchanged.
         if (requestCode == 21 && resultCode == RESULT_OK) {
             if (data == null) {
@@ -191,7 +188,7 @@ public class AddItemActivity extends AppCompatActivity implements View.OnClickLi
            if(selectedImage != null){
                // The image is saved under the item name, and the returned path becomes the item's
                // icon.
-               String path = AppClass.saveImage(selectedImage, itemData.getName().toString());
+               String path = AppClass.saveImage(selectedImage, itemData.getName());
                itemData.setIcon(path);
                Log.e("Image Path", path);
            }

@@ -1,7 +1,6 @@
 package com.telrorio.actiStock.Activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -128,7 +127,7 @@ public class EditItemActivity extends AppCompatActivity {
                             img_file.delete();
                         }
                     }
-                    String path = AppClass.saveImage(selectedImage, item.getName().toString());
+                    String path = AppClass.saveImage(selectedImage, item.getName());
                     item.setIcon(path);
                     Log.e("Image Path", path);
                 }
@@ -224,8 +223,6 @@ public class EditItemActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
-        Context context = getApplicationContext();
 
         // A pick only shows the new image; the stored file is replaced when the item is saved.
         if (requestCode == 23 && resultCode == RESULT_OK) {

@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -136,7 +135,6 @@ public class InActivity extends AppCompatActivity implements View.OnClickListene
     }
 
     public void selectCustomer() {
-        LayoutInflater layoutInflater = LayoutInflater.from(InActivity.this);
         View dialogView = View.inflate(InActivity.this, R.layout.dialog_select_stock, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(InActivity.this);
         builder.setView(dialogView);

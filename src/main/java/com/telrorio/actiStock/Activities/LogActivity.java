@@ -63,8 +63,8 @@ public class LogActivity extends AppCompatActivity {
 
         Date date = new Date();
         // Start and end both default to today, so the first load covers today only.
-        mStartLog.setText(""+sdfUser.format(date));
-        mEndLog.setText(""+sdfUser.format(date));
+        mStartLog.setText(sdfUser.format(date));
+        mEndLog.setText(sdfUser.format(date));
 
         mStartLog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,8 +144,7 @@ public class LogActivity extends AppCompatActivity {
         alert.show();
     }
 
-    public void datePicker(int i) {
-        final int type = i;
+    public void datePicker(final int type) {
         final Calendar c = Calendar.getInstance();
         int mYear = c.get(Calendar.YEAR); // current year
         int mMonth = c.get(Calendar.MONTH); // current month

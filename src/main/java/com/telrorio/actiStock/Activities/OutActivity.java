@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -188,9 +187,7 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
      */
     public void selectCustomer() {
 
-        LayoutInflater inflater = LayoutInflater.from(this);
-
-        final View alertLayout = android.view.View.inflate(this, R.layout.dialog_select_stock, null);
+        final View alertLayout = View.inflate(this, R.layout.dialog_select_stock, null);
 
         android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(this);
         alert.setView(alertLayout);

@@ -69,8 +69,8 @@ public class TodayActivity extends AppCompatActivity {
         AppUtils.loadBottomAd(TodayActivity.this, findViewById(R.id.adView_item));
 
         final Date todayDate = new Date();
-        mTodayStart.setText(""+sdfUser.format(todayDate));
-        mTodayEnd.setText(""+sdfUser.format(todayDate));
+        mTodayStart.setText(sdfUser.format(todayDate));
+        mTodayEnd.setText(sdfUser.format(todayDate));
 
         mSortToday.setOnClickListener(new View.OnClickListener() {
             @Override

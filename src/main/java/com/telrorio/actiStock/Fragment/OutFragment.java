@@ -506,7 +506,5 @@ public class OutFragment extends Fragment implements  View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        int id = v.getId();
-
     }
 }

@@ -107,9 +107,8 @@ public class ReportFragment extends Fragment
             result = outstock-instock;
 
             Log.v("inoutprofit", ""+result);
-            double inoutprofit= result;
 
-            txtInoutstockProfit.setText(formatter.format(inoutprofit));
+            txtInoutstockProfit.setText(formatter.format(result));
         }  catch (Exception e){
             Log.v("inoutprofit", "error "+result);
             txtInoutstockProfit.setText(formatter.format(0.0));
