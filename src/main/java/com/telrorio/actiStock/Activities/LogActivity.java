@@ -157,7 +157,7 @@ public class LogActivity extends AppCompatActivity {
                 // Cleared first so both dates fall at midnight and one day is a valid range.
                 c.clear();
                 c.set(year, monthOfYear, dayOfMonth);
-                if(type == 1){
+                if(type == IN){
                     mStartLog.setText(sdfUser.format(c.getTime()));
                     before = c.getTime();
                 }

@@ -78,7 +78,7 @@ public class Recycle_show_today extends RecyclerView.Adapter <Recycle_show_today
 
         // Only 1 counts as in. The value 2, and any other value, gets the second colour and the
         // out icon.
-        if(myList.get(position).getInout() == 1)
+        if(myList.get(position).getInout() == in)
         {
 
             holder.cardView.setCardBackgroundColor(Color.parseColor("#8bc34a"));

@@ -253,13 +253,13 @@ public class InFragment extends Fragment implements View.OnClickListener {
                 // days, 3 this month, 4 the typed start and end texts.
                 if (items[which].equals("Today")) {
                     arrayListTemp.clear();
-                    arrayListTemp.addAll(dbHelper.getInoutFilter(1,1,null,null));
+                    arrayListTemp.addAll(dbHelper.getInoutFilter(IN,1,null,null));
                 } else if (items[which].equals("Last 7 Days")) {
                     arrayListTemp.clear();
-                    arrayListTemp.addAll(dbHelper.getInoutFilter(1,2,null,null));
+                    arrayListTemp.addAll(dbHelper.getInoutFilter(IN,2,null,null));
                 }else if (items[which].equals("This Month")) {
                     arrayListTemp.clear();
-                    arrayListTemp.addAll( dbHelper.getInoutFilter(1,3,null,null));
+                    arrayListTemp.addAll( dbHelper.getInoutFilter(IN,3,null,null));
                 }else if (items[which].equals("Custom")) {
                     if(mInCustom.getVisibility()==View.GONE){
                         mInCustom.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class InFragment extends Fragment implements View.OnClickListener {
                 }else  {
                    mInEnd.setText(sdfUser.format(calendar.getTime()));
                    arrayListTemp.clear();
-                   arrayListTemp.addAll(dbHelper.getInoutFilter(1,4,mInStart.getText().toString(),mInEnd.getText().toString()));
+                   arrayListTemp.addAll(dbHelper.getInoutFilter(IN,4,mInStart.getText().toString(),mInEnd.getText().toString()));
                     Date after = calendar.getTime();
 
                     // If the start is after the end, the card is hidden and the method returns
