@@ -152,7 +152,7 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
      * Records one stock movement. The inout field tells direction: 1 adds to stock and 2 removes
      * it, as the stock sums below expect. The created value is today's date.
      */
-    public long addStock(InOut iseller) {
+    public long addStock(InOut inOut) {
 
         Date date = new Date();
         String updateDate = sdfDB.format(date);
@@ -161,12 +161,12 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COL_IN_QTY, iseller.getQty());
-        values.put(COL_IN_REF_ID, iseller.getRefid());
-        values.put(COL_IN_INOUT, iseller.getInout());
-        values.put(COL_IN_NOTE, iseller.getNote());
+        values.put(COL_IN_QTY, inOut.getQty());
+        values.put(COL_IN_REF_ID, inOut.getRefid());
+        values.put(COL_IN_INOUT, inOut.getInout());
+        values.put(COL_IN_NOTE, inOut.getNote());
         values.put(COL_IN_CREATED, updateDate);
-        values.put(COL_IN_QTY_PRICE, iseller.getSalePrice());
+        values.put(COL_IN_QTY_PRICE, inOut.getSalePrice());
 
         // insert row
         long stock_id = db.insert(TABLE_INOUTSTOCK, null, values);
@@ -465,21 +465,21 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
-                InOut iseller = new InOut();
-                iseller.setId(Integer.parseInt(c.getString(0)));
-                iseller.setQty(Integer.parseInt(c.getString(1)));
-                iseller.setRefid(Integer.parseInt(c.getString(2)));
-                iseller.setInout(Integer.parseInt(c.getString(3)));
-                iseller.setNote(c.getString(4));
+                InOut inOut = new InOut();
+                inOut.setId(Integer.parseInt(c.getString(0)));
+                inOut.setQty(Integer.parseInt(c.getString(1)));
+                inOut.setRefid(Integer.parseInt(c.getString(2)));
+                inOut.setInout(Integer.parseInt(c.getString(3)));
+                inOut.setNote(c.getString(4));
                 // Stored dates are turned back into the user format through AppClass.getUserDate.
-                iseller.setCreated(AppClass.getUserDate(c.getString(5)));
-                Item itm = getItemsByIdItem(iseller.getRefid());
-                iseller.setName(itm.getName());
+                inOut.setCreated(AppClass.getUserDate(c.getString(5)));
+                Item itm = getItemsByIdItem(inOut.getRefid());
+                inOut.setName(itm.getName());
                 Random rnd = new Random();
                 int color = Color.rgb(rnd.nextInt(255), rnd.nextInt(255), rnd.nextInt(255));
-                iseller.setRandomColor(color);
+                inOut.setRandomColor(color);
                 // adding to list
-                ilist.add(iseller);
+                ilist.add(inOut);
             } while (c.moveToNext());
         }
 
@@ -542,20 +542,20 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
-                InOut iseller = new InOut();
-                iseller.setId(Integer.parseInt(c.getString(0)));
-                iseller.setQty(Integer.parseInt(c.getString(1)));
-                iseller.setRefid(Integer.parseInt(c.getString(2)));
-                iseller.setInout(Integer.parseInt(c.getString(3)));
-                iseller.setNote(c.getString(4));
-                iseller.setCreated(AppClass.getUserDate(c.getString(5)));
-                Item itm = getItemsByIdItem(iseller.getRefid());
-                iseller.setName(itm.getName());
+                InOut inOut = new InOut();
+                inOut.setId(Integer.parseInt(c.getString(0)));
+                inOut.setQty(Integer.parseInt(c.getString(1)));
+                inOut.setRefid(Integer.parseInt(c.getString(2)));
+                inOut.setInout(Integer.parseInt(c.getString(3)));
+                inOut.setNote(c.getString(4));
+                inOut.setCreated(AppClass.getUserDate(c.getString(5)));
+                Item itm = getItemsByIdItem(inOut.getRefid());
+                inOut.setName(itm.getName());
                 Random rnd = new Random();
                 int color = Color.rgb(rnd.nextInt(255), rnd.nextInt(255), rnd.nextInt(255));
-                iseller.setRandomColor(color);
+                inOut.setRandomColor(color);
                 // adding to list
-                ilist.add(iseller);
+                ilist.add(inOut);
             } while (c.moveToNext());
         }
 
@@ -592,20 +592,20 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
-                InOut iseller = new InOut();
-                iseller.setId(Integer.parseInt(c.getString(0)));
-                iseller.setQty(Integer.parseInt(c.getString(1)));
-                iseller.setRefid(Integer.parseInt(c.getString(2)));
-                iseller.setInout(Integer.parseInt(c.getString(3)));
-                iseller.setNote(c.getString(4));
-                iseller.setCreated(AppClass.getUserDate(c.getString(5)));
-                Item itm = getItemsByIdItem(iseller.getRefid());
-                iseller.setName(itm.getName());
+                InOut inOut = new InOut();
+                inOut.setId(Integer.parseInt(c.getString(0)));
+                inOut.setQty(Integer.parseInt(c.getString(1)));
+                inOut.setRefid(Integer.parseInt(c.getString(2)));
+                inOut.setInout(Integer.parseInt(c.getString(3)));
+                inOut.setNote(c.getString(4));
+                inOut.setCreated(AppClass.getUserDate(c.getString(5)));
+                Item itm = getItemsByIdItem(inOut.getRefid());
+                inOut.setName(itm.getName());
                 Random rnd = new Random();
                 int color = Color.rgb(rnd.nextInt(255), rnd.nextInt(255), rnd.nextInt(255));
-                iseller.setRandomColor(color);
+                inOut.setRandomColor(color);
                 // adding to list
-                ilist.add(iseller);
+                ilist.add(inOut);
             } while (c.moveToNext());
         }
 
@@ -675,16 +675,16 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
-                InOut iseller = new InOut();
-                iseller.setId(Integer.parseInt(c.getString(0)));
-                iseller.setQty(Integer.parseInt(c.getString(1)));
-                iseller.setRefid(Integer.parseInt(c.getString(2)));
-                iseller.setInout(Integer.parseInt(c.getString(3)));
-                iseller.setNote(c.getString(4));
-                iseller.setCreated(AppClass.getUserDate(c.getString(5)));
+                InOut inOut = new InOut();
+                inOut.setId(Integer.parseInt(c.getString(0)));
+                inOut.setQty(Integer.parseInt(c.getString(1)));
+                inOut.setRefid(Integer.parseInt(c.getString(2)));
+                inOut.setInout(Integer.parseInt(c.getString(3)));
+                inOut.setNote(c.getString(4));
+                inOut.setCreated(AppClass.getUserDate(c.getString(5)));
 
                 // adding to list
-                ilist.add(iseller);
+                ilist.add(inOut);
             } while (c.moveToNext());
         }
 
@@ -737,18 +737,18 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
-                InOut iseller = new InOut();
-                iseller.setId(Integer.parseInt(c.getString(0)));
-                iseller.setQty(Integer.parseInt(c.getString(1)));
-                iseller.setRefid(Integer.parseInt(c.getString(2)));
-                iseller.setInout(Integer.parseInt(c.getString(3)));
-                iseller.setNote(c.getString(4));
-                iseller.setCreated(AppClass.getUserDate(c.getString(5)));
-                Item itm = getItemsByIdItem(iseller.getRefid());
-                iseller.setName(itm.getName());
+                InOut inOut = new InOut();
+                inOut.setId(Integer.parseInt(c.getString(0)));
+                inOut.setQty(Integer.parseInt(c.getString(1)));
+                inOut.setRefid(Integer.parseInt(c.getString(2)));
+                inOut.setInout(Integer.parseInt(c.getString(3)));
+                inOut.setNote(c.getString(4));
+                inOut.setCreated(AppClass.getUserDate(c.getString(5)));
+                Item itm = getItemsByIdItem(inOut.getRefid());
+                inOut.setName(itm.getName());
 
                 // adding to list
-                ilist.add(iseller);
+                ilist.add(inOut);
             } while (c.moveToNext());
         }
 
@@ -776,20 +776,20 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
 
-                InOut iseller = new InOut();
-                iseller.setId(Integer.parseInt(c.getString(0)));
-                iseller.setQty(Integer.parseInt(c.getString(1)));
-                iseller.setRefid(Integer.parseInt(c.getString(2)));
-                iseller.setInout(Integer.parseInt(c.getString(3)));
-                iseller.setNote(c.getString(4));
-                iseller.setCreated(AppClass.getUserDate(c.getString(5)));
+                InOut inOut = new InOut();
+                inOut.setId(Integer.parseInt(c.getString(0)));
+                inOut.setQty(Integer.parseInt(c.getString(1)));
+                inOut.setRefid(Integer.parseInt(c.getString(2)));
+                inOut.setInout(Integer.parseInt(c.getString(3)));
+                inOut.setNote(c.getString(4));
+                inOut.setCreated(AppClass.getUserDate(c.getString(5)));
 
                 // Any inout other than 1 is subtracted. For example, ins of 20 and an out of 8
                 // give an opening of 12.
-                if (iseller.getInout() == 1) {
-                    qty += iseller.getQty();
+                if (inOut.getInout() == 1) {
+                    qty += inOut.getQty();
                 } else {
-                    qty -= iseller.getQty();
+                    qty -= inOut.getQty();
                 }
 
 
@@ -817,16 +817,16 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
-                InOut iseller = new InOut();
-                iseller.setId(Integer.parseInt(c.getString(0)));
-                iseller.setQty(Integer.parseInt(c.getString(1)));
-                iseller.setRefid(Integer.parseInt(c.getString(2)));
-                iseller.setInout(Integer.parseInt(c.getString(3)));
-                iseller.setNote(c.getString(4));
-                iseller.setCreated(AppClass.getUserDate(c.getString(5)));
+                InOut inOut = new InOut();
+                inOut.setId(Integer.parseInt(c.getString(0)));
+                inOut.setQty(Integer.parseInt(c.getString(1)));
+                inOut.setRefid(Integer.parseInt(c.getString(2)));
+                inOut.setInout(Integer.parseInt(c.getString(3)));
+                inOut.setNote(c.getString(4));
+                inOut.setCreated(AppClass.getUserDate(c.getString(5)));
 
                 // adding to list
-                ilist.add(iseller);
+                ilist.add(inOut);
             } while (c.moveToNext());
         }
 
@@ -1033,17 +1033,17 @@ public class DatabaseHelper_bk extends SQLiteOpenHelper {
     /*
   Quantity update.
  */
-    public int updateInOut(InOut iseller) {
+    public int updateInOut(InOut inOut) {
         db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COL_IN_QTY, iseller.getQty());
-        values.put(COL_IN_NOTE, iseller.getNote());
+        values.put(COL_IN_QTY, inOut.getQty());
+        values.put(COL_IN_NOTE, inOut.getNote());
 
 
         // updating row
         return db.update(TABLE_INOUTSTOCK, values, COL_IN_ID + " = ?",
-                new String[]{String.valueOf(iseller.getId())});
+                new String[]{String.valueOf(inOut.getId())});
     }
 
 
