@@ -48,7 +48,7 @@ public class InActivity extends AppCompatActivity implements View.OnClickListene
      */
     public static ArrayList<Item> itemArr = new ArrayList<>();
     public static ArrayList<Item> itemArrTemp = new ArrayList<>();
-    private StockAdapter mAdapterCustomer;
+    private StockAdapter mAdapterProduct;
     private AdView mAdView;
 
     @Override
@@ -65,7 +65,7 @@ public class InActivity extends AppCompatActivity implements View.OnClickListene
         edtProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectCustomer();
+                selectProduct();
             }
         });
 
@@ -134,7 +134,7 @@ public class InActivity extends AppCompatActivity implements View.OnClickListene
         return true;
     }
 
-    public void selectCustomer() {
+    public void selectProduct() {
         View dialogView = View.inflate(InActivity.this, R.layout.dialog_select_stock, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(InActivity.this);
         builder.setView(dialogView);
@@ -156,8 +156,8 @@ public class InActivity extends AppCompatActivity implements View.OnClickListene
         itemArrTemp.addAll(itemArr);
 
         recyclerview_customer_dialog_list.setLayoutManager(new LinearLayoutManager(InActivity.this));
-        mAdapterCustomer = new StockAdapter(InActivity.this, itemArrTemp);
-        recyclerview_customer_dialog_list.setAdapter(mAdapterCustomer);
+        mAdapterProduct = new StockAdapter(InActivity.this, itemArrTemp);
+        recyclerview_customer_dialog_list.setAdapter(mAdapterProduct);
 
         edt_customer_dialog_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -187,8 +187,8 @@ public class InActivity extends AppCompatActivity implements View.OnClickListene
                         itemArrTemp.clear();
                         itemArrTemp.addAll(itemArr);
                     }
-                    if (mAdapterCustomer != null)
-                        mAdapterCustomer.notifyDataSetChanged();
+                    if (mAdapterProduct != null)
+                        mAdapterProduct.notifyDataSetChanged();
                 }
             }
 
@@ -198,7 +198,7 @@ public class InActivity extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        mAdapterCustomer.SetOnItemClickListner(new StockAdapter.SetOnItemClick() {
+        mAdapterProduct.SetOnItemClickListner(new StockAdapter.SetOnItemClick() {
             @Override
             public void onItemClick(int position) {
                 // position indexes the filtered list, because that is the list the adapter shows.

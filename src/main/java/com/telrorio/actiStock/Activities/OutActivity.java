@@ -45,9 +45,9 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
     public static ArrayList<Item> itemArrTemp = new ArrayList<>();
     private AdView mAdView;
     String[] items;
-    private StockAdapter mAdapterCustomer;
+    private StockAdapter mAdapterProduct;
     /**
-     * Id of the chosen item as text. It is empty until a row is picked in selectCustomer, and
+     * Id of the chosen item as text. It is empty until a row is picked in selectProduct, and
      * saving is refused while it is empty.
      */
     String id = "";
@@ -68,7 +68,7 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                    selectCustomer();
+                    selectProduct();
 
             }
         });
@@ -185,7 +185,7 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
      * Opens a searchable item picker. Choosing a row fills the product field and the sell price,
      * and sets id.
      */
-    public void selectCustomer() {
+    public void selectProduct() {
 
         final View alertLayout = View.inflate(this, R.layout.dialog_select_stock, null);
 
@@ -210,8 +210,8 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
         OutActivity.itemArrTemp.addAll(OutActivity.itemArr);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mAdapterCustomer = new StockAdapter(this, itemArrTemp);
-        recyclerView.setAdapter(mAdapterCustomer);
+        mAdapterProduct = new StockAdapter(this, itemArrTemp);
+        recyclerView.setAdapter(mAdapterProduct);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -241,8 +241,8 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
                         itemArrTemp.addAll(itemArr);
 
                     }
-                    if (mAdapterCustomer != null)
-                        mAdapterCustomer.notifyDataSetChanged();
+                    if (mAdapterProduct != null)
+                        mAdapterProduct.notifyDataSetChanged();
                 }
             }
 
@@ -251,7 +251,7 @@ public class OutActivity extends AppCompatActivity implements View.OnClickListen
 
             }
         });
-        mAdapterCustomer.SetOnItemClickListner(new StockAdapter.SetOnItemClick() {
+        mAdapterProduct.SetOnItemClickListner(new StockAdapter.SetOnItemClick() {
             @Override
             public void onItemClick(int position) {
                 // position refers to the filtered itemArrTemp, not itemArr.
