@@ -52,7 +52,7 @@ public class ProductInOutActivity extends AppCompatActivity {
      * Static flag, true when the database had no items at creation. onActivityResult uses it to
      * choose how to react.
      */
-    static boolean noRecord1;
+    static boolean noRecord;
     /**
      * Day, short month name, year. These displayed strings are passed unchanged to getItemFilter.
      */
@@ -109,11 +109,11 @@ public class ProductInOutActivity extends AppCompatActivity {
         if (arrayList.size() == 0) {
             findViewById(R.id.llData_report).setVisibility(View.GONE);
             findViewById(R.id.llMsg_report).setVisibility(View.VISIBLE);
-            noRecord1 = true;
+            noRecord = true;
         } else {
             findViewById(R.id.llData_report).setVisibility(View.VISIBLE);
             findViewById(R.id.llMsg_report).setVisibility(View.GONE);
-            noRecord1 = false;
+            noRecord = false;
         }
         ruView.setHasFixedSize(true);
         ruView.setNestedScrollingEnabled(false);
@@ -304,7 +304,7 @@ public class ProductInOutActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (noRecord1) {
+            if (noRecord) {
                 FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
                 fragTransaction.commit();
             } else {

@@ -53,7 +53,7 @@ public class ProductProfitActivity extends AppCompatActivity {
      * Static, so the value is shared by every instance of this screen. It is set in onCreate from
      * whether the db returned any items, and read again in onActivityResult.
      */
-    static boolean noRecord1;
+    static boolean noRecord;
     Date before;
     /**
      * The start and end fields show text in this format, and that same text is passed to
@@ -90,8 +90,8 @@ public class ProductProfitActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String mssg_new = s.toString().toLowerCase();
-                searchWord(mssg_new);
+                String text = s.toString().toLowerCase();
+                searchWord(text);
             }
 
             @Override
@@ -100,11 +100,11 @@ public class ProductProfitActivity extends AppCompatActivity {
         });if(arrayList.size()==0){
             findViewById(R.id.llData_report).setVisibility(View.GONE);
             findViewById(R.id.llMsg_report).setVisibility(View.VISIBLE);
-            noRecord1 = true;
+            noRecord = true;
         }else{
             findViewById(R.id.llData_report).setVisibility(View.VISIBLE);
             findViewById(R.id.llMsg_report).setVisibility(View.GONE);
-            noRecord1 = false;
+            noRecord = false;
         }
 
 
@@ -279,7 +279,7 @@ public class ProductProfitActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if(noRecord1){
+            if(noRecord){
                 getFragmentManager().beginTransaction().commit();
             }else{
                 // A successful result reloads every item, which drops any search, sort or date

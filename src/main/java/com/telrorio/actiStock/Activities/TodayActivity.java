@@ -101,8 +101,8 @@ public class TodayActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String mssg_new = s.toString().toLowerCase();
-                searchWord(mssg_new);
+                String text = s.toString().toLowerCase();
+                searchWord(text);
 
             }
 

@@ -55,7 +55,7 @@ public class InFragment extends Fragment implements View.OnClickListener {
      * Static, so all instances share it. When it is true, onActivityResult rebuilds the whole
      * view, because the data panel was hidden at load.
      */
-    static boolean noRecord2;
+    static boolean noRecord;
     Recycle_show_in mAdapter;
     RecyclerView mShowInRecycle;
     Context mContext;
@@ -103,11 +103,11 @@ public class InFragment extends Fragment implements View.OnClickListener {
         if(arrayList.size()==0){
             view.findViewById(R.id.llData_in).setVisibility(View.GONE);
             view.findViewById(R.id.llMsg_in).setVisibility(View.VISIBLE);
-            noRecord2=true;
+            noRecord=true;
         }else{
             view.findViewById(R.id.llData_in).setVisibility(View.VISIBLE);
             view.findViewById(R.id.llMsg_in).setVisibility(View.GONE);
-            noRecord2=false;
+            noRecord=false;
         }
 
 
@@ -398,7 +398,7 @@ public class InFragment extends Fragment implements View.OnClickListener {
 
             // Detaching and reattaching re-runs onCreateView, which recomputes the empty/data
             // panels.
-            if(noRecord2){
+            if(noRecord){
                 getFragmentManager().beginTransaction().detach(this).attach(this).commit();
             }else{
                 // The full list is reloaded too, so a later search sees the new records.

@@ -56,7 +56,7 @@ public class ReportFragment extends Fragment
      * Static and shared across instances. It only tells onActivityResult whether the empty-state
      * layout must be rebuilt.
      */
-    static boolean noRecord1;
+    static boolean noRecord;
     SharedPreferences pref;
     double instock = 0, outstock = 0, result = 0, rate = 1;
     private AdView mAdView;
@@ -160,11 +160,11 @@ public class ReportFragment extends Fragment
         if(arrayList.size() == 0 ){
             view.findViewById(R.id.llData_report).setVisibility(View.GONE);
             view.findViewById(R.id.llMsg_report).setVisibility(View.VISIBLE);
-            noRecord1=true;
+            noRecord=true;
         }else{
             view.findViewById(R.id.llData_report).setVisibility(View.VISIBLE);
             view.findViewById(R.id.llMsg_report).setVisibility(View.GONE);
-            noRecord1=false;
+            noRecord=false;
         }
 
 
@@ -202,7 +202,7 @@ public class ReportFragment extends Fragment
         {
             // Detach and attach re-run onCreateView on this instance, which refills the field
             // lists.
-            if(noRecord1)
+            if(noRecord)
             {
                 //refresh Fragment
                 FragmentManager fragmentManager = getFragmentManager();
