@@ -74,7 +74,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the app, each started as a person would, from the launcher.
+ * What the app does, each part started as a person would, from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -200,7 +200,7 @@ public class MainActivityTest {
 
         click(in.findViewById(R.id.edtProduct));
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(row((RecyclerView) picker.findViewById(R.id.recyclerview_customer_dialog_list), 0)
+        click(row(picker.findViewById(R.id.recyclerview_customer_dialog_list), 0)
                 .findViewById(R.id.view_customer_a_main));
         assertEquals("Bolt", text(in, R.id.edtProduct));
         assertEquals("4", text(in, R.id.editPurchasePrice));
@@ -365,7 +365,7 @@ public class MainActivityTest {
         LogActivity log = opened(products, LogActivity.class);
         assertEquals("10", text(log, R.id.log_opening));
         assertEquals("7", text(log, R.id.log_current));
-        assertEquals("3", rowText((RecyclerView) log.findViewById(R.id.recycle_show_log), 0, R.id.text_log_qty));
+        assertEquals("3", rowText(log.findViewById(R.id.recycle_show_log), 0, R.id.text_log_qty));
         assertEquals("Bolt", log.getSupportActionBar().getTitle());
     }
 
@@ -569,13 +569,13 @@ public class MainActivityTest {
     public void todayTakesAOneDayRangePickedEndFirst() throws InterruptedException {
         move(item("Bolt", 0, null), IN, 5, "0", 0);
         TodayActivity today = Robolectric.buildActivity(TodayActivity.class).setup().get();
-        int[] notices = Ui.notices((RecyclerView) today.findViewById(R.id.recycle_show_today));
+        int[] notices = Ui.notices(today.findViewById(R.id.recycle_show_today));
         Ui.pickDate(today, R.id.end_today, 0);
         assertEquals(1, notices[0]);
         Thread.sleep(5);
         Ui.pickDate(today, R.id.start_today, 0);
         assertEquals(0, ShadowToast.shownToastCount());
-        assertEquals("5", rowText((RecyclerView) today.findViewById(R.id.recycle_show_today), 0, R.id.text_today_qty));
+        assertEquals("5", rowText(today.findViewById(R.id.recycle_show_today), 0, R.id.text_today_qty));
     }
 
     @Test
@@ -588,7 +588,7 @@ public class MainActivityTest {
         Ui.pickDate(log, R.id.log_start, 3);
         assertEquals("10", text(log, R.id.log_opening));
 
-        int[] notices = Ui.notices((RecyclerView) log.findViewById(R.id.recycle_show_log));
+        int[] notices = Ui.notices(log.findViewById(R.id.recycle_show_log));
         Ui.pickDate(log, R.id.log_end, 4);
         assertEquals("Enter Valid date", ShadowToast.getTextOfLatestToast());
         assertEquals(1, notices[0]);
@@ -597,7 +597,7 @@ public class MainActivityTest {
         Thread.sleep(5);
         Ui.pickDate(log, R.id.log_start, 2);
         assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("4", rowText((RecyclerView) log.findViewById(R.id.recycle_show_log), 0, R.id.text_log_qty));
+        assertEquals("4", rowText(log.findViewById(R.id.recycle_show_log), 0, R.id.text_log_qty));
     }
 
     @Test
