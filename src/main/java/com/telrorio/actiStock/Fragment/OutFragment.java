@@ -165,7 +165,7 @@ public class OutFragment extends Fragment implements  View.OnClickListener
                 if (arrayList.size() == 0)
                 {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
-                    alertDialogBuilder.setMessage("No Product Found.You want to add " + (""));
+                    alertDialogBuilder.setMessage("No Product Found.You want to add ");
                     alertDialogBuilder.setPositiveButton("yes",
                             new DialogInterface.OnClickListener()
                             {
